@@ -1,0 +1,169 @@
+package cn.rallera.ezfm.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.calsavia.easyfm.json.ShitingDetailJson;
+import cn.calsavia.easyfm.network.HttpGetThread;
+import cn.calsavia.easyfm.network.ThreadPoolUtils;
+import cn.calsavia.easyfm.utils.CachePreferencesUtils;
+import cn.calsavia.easyfm.utils.CommonUtils;
+import cn.calsavia.easyfm.view.JsonHelper;
+import cn.calsavia.easyfm.view.XListView;
+import cn.rallera.ezfm.adpter.InforListAdpter;
+import cn.rallera.ezfm.adpter.NetUtils;
+
+import com.pelvolio.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * News list for category id, with pull-to-refresh and load-more through XListView, all served by
+ * one handler.
+ */
+public class NewsActivity extends Activity implements XListView.IXListViewListener {
+	private XListView mListView;
+
+	private List<Map<String, Object>> datalist = new ArrayList<Map<String, Object>>();
+
+	private int page = 0;
+	private int index = 0;
+	private String url = "";
+	// 指示点
+	private ImageView[] dots;
+
+	private ShitingDetailJson myJson = new ShitingDetailJson();
+	private boolean toLoadData = false;
+
+	private int pageIndex = 1;
+	private int pagesize = 10;
+	private int loadOrRefresh = 1;
+
+	private TextView mHeaderTimeView;
+
+	private InforListAdpter listAdpter;
+
+	@SuppressLint("HandlerLeak")
+	Handler hander = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == 200) {
+				String result = "";
+				// When arg1 is 0, the body is read from the cache stored under the current url.
+				// When it is 1, the fresh body is first cached under that url. Each distinct url
+				// string therefore has its own cache entry.
+				if (msg.arg1 == 0) {
+					result = (String) CachePreferencesUtils.getParam(
+							getApplicationContext(), url, "");
+				} else if (msg.arg1 == 1) {
+					result = (String) msg.obj;
+					CachePreferencesUtils.setParam(getApplicationContext(),
+							url, result);
+				}
+
+				if (result != null) {
+					try {
+						JSONObject jo = new JSONObject(result);
+						Map<String, Object> map = new HashMap<String, Object>();
+						map = JsonHelper.jsonObjectToMap(jo, map);
+
+							datalist = (List<Map<String, Object>>) map
+									.get("data");
+
+						// Both indicators are stopped because refresh and load-more share this
+						// handler, and either may be showing.
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
+
+						listAdpter.changeData(datalist);
+					} catch (Exception e) {
+
+					}
+					// Runs for any 200 with a non-null body, whether or not parsing succeeded. It
+					// sets toLoadData.
+					doIsConnected(1);
+				}
+			} else if (msg.what == 404) {
+				doIsConnected(404);
+			} else if (msg.what == 100) {
+				doIsConnected(100);
+			}
+		}
+	};
+
+	private int id  = 2;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_news);
+		
+		mListView = (XListView) findViewById(R.id.converstaion_list);
+		// With id 2 and pagesize 10, this ends in "catid=2&pagesize=10".
+		url = "http://203.0.113.10/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
+		listAdpter = new InforListAdpter(this, datalist);
+		mListView.setAdapter(listAdpter);
+		
+		ThreadPoolUtils.execute(new HttpGetThread(hander, url));
+		mListView.setXListViewListener(this);
+	}
+
+	/**
+	 * Any code other than 404 or 100 counts as success and sets toLoadData.
+	 */
+	private void doIsConnected(int mType) {
+		if (mType == 404 || mType == 100) {
+			CommonUtils.toast_Activity(getApplicationContext(),
+					"网络好像是出错了~");
+		} else
+			toLoadData = true;
+	}
+
+	@Override
+	public void onRefresh() {
+		if (new NetUtils().networkStatusOK(this)) {
+			// Resets id and rebuilds url, so refresh requests and caches under the first-page key
+			// again.
+			id = 2;
+			url = "http://203.0.113.10/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
+			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
+		} else {
+			Toast.makeText(this, "网络连接失败！", 1).show();
+		}
+	}
+
+	@Override
+	public void onLoadMore() {
+		if (new NetUtils().networkStatusOK(this)) {
+			// "1" is appended as text after id. With id 2 the query reads "catid=21&pagesize=10".
+			url = "http://203.0.113.10/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"1&pagesize=" + pagesize;
+			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
+		} else {
+			Toast.makeText(this, "网络连接失败！", 1).show();
+		}
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public void setRefreshTime() {
+		long refushTime = System.currentTimeMillis();
+		Date date = new Date(refushTime);
+		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String time = sf.format(date);
+		mHeaderTimeView.setText(time);
+	}
+}

@@ -1,0 +1,6 @@
+package com.pelvolio;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
