@@ -77,7 +77,7 @@ public void loginCommit(final String phone,String password) {
 								// 跳转
 								DRApplication.getInstance().setClient(
 										userBaseObjectType.getObject());
-								new EChatTools().login(SplashActivity.this, phone, "CHAT_PASSWORD_PLACEHOLDER", new EMCallBack() {
+								new EChatTools().login(SplashActivity.this, phone, "111111", new EMCallBack() {
 									
 									@Override
 									public void onSuccess() {

@@ -135,6 +135,10 @@ public interface Interfaces {
     public void editUser(@Query("name") String name, @Query("sex") String sex,
                          @Query("id") String id,
                          Callback<BaseHeader> response);
+
+    @GET("/system_interface/api/student/update")
+    public void modifyPassword(@Query("id") String id, @Query("loginPassword") String loginPassword,
+                               Callback<BaseHeader> response);
     /**
      * 上传头像
      * data = false

@@ -1,0 +1,64 @@
+package com.pelvolio;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvolio.network.DRApplication;
+
+/**
+ * Screens with the image header: back button (menu), title, right button.
+ */
+public class HeaderActivity extends FragmentActivity implements View.OnClickListener {
+
+	public enum HeaderStyle {
+		BOTH, LEFT, NONE
+	}
+
+	public ImageView menu;
+	public ImageView right;
+
+	protected void initHeaderView() {
+		menu = (ImageView) findViewById(R.id.menu);
+		menu.setOnClickListener(this);
+		DRApplication.getInstance().setCurrentActivity(this);
+		right = (ImageView) findViewById(R.id.right);
+		right.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		initHeaderView();
+	}
+
+	public void initHeaderStyle(HeaderStyle style, String title) {
+		menu.setVisibility(style == HeaderStyle.NONE ? View.INVISIBLE : View.VISIBLE);
+		right.setVisibility(style == HeaderStyle.BOTH ? View.VISIBLE : View.INVISIBLE);
+		((TextView) findViewById(R.id.title)).setText(title);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.menu:
+			finish();
+			break;
+		case R.id.right:
+			onRightClick(v);
+			break;
+		default:
+			performClick(v);
+			break;
+		}
+	}
+
+	public void performClick(View view) {
+
+	}
+
+	protected void onRightClick(View view) {
+
+	}
+}

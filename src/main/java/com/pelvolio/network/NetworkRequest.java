@@ -1,0 +1,72 @@
+package com.pelvolio.network;
+
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.converter.GsonConverter;
+import retrofit.http.Multipart;
+import retrofit.http.POST;
+import retrofit.http.Part;
+import retrofit.mime.TypedFile;
+
+/**
+ * 校园服务器的接口。服务器地址取系统属性 campus.server
+ */
+public class NetworkRequest {
+
+    private static RestAdapter restAdapter;
+    private static Interfaces instance;
+
+    /**
+     * 带文件的请求
+     */
+    interface Uploads {
+        @Multipart
+        @POST("/system_interface/api/student/add")
+        void register(@Part("loginAccount") String loginAccount, @Part("loginPassword") String loginPassword,
+                      @Part("name") String name, @Part("recommend") String recommend,
+                      @Part("schoolId") String schoolId, @Part("sex") String sex,
+                      @Part("imageOne") TypedFile image, Callback<BaseHeader> response);
+    }
+
+    private static synchronized RestAdapter getRestAdapter() {
+        if (restAdapter == null) {
+            // 字段名按 @ParamName 与服务器的参数名对应
+            Gson gson = new GsonBuilder().setFieldNamingStrategy(new FieldNamingStrategy() {
+                @Override
+                public String translateName(Field field) {
+                    ParamName name = field.getAnnotation(ParamName.class);
+                    return name != null ? name.value() : field.getName();
+                }
+            }).create();
+            restAdapter = new RestAdapter.Builder()
+                    .setEndpoint(System.getProperty("campus.server", "http://campus-app.example"))
+                    .setConverter(new GsonConverter(gson))
+                    .setProfiler(new DRProfiler())
+                    .build();
+        }
+        return restAdapter;
+    }
+
+    public static synchronized Interfaces getInstance() {
+        if (instance == null) {
+            instance = getRestAdapter().create(Interfaces.class);
+        }
+        return instance;
+    }
+
+    /**
+     * 注册，可带头像
+     */
+    public static void register(String phone, String password, String name, String recommend, String schoolId,
+                                String sex, File image, Callback<BaseHeader> response) {
+        getRestAdapter().create(Uploads.class).register(phone, password, name, recommend, schoolId, sex,
+                image == null ? null : new TypedFile("image/jpeg", image), response);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Easemob 2.x chat SDK (com.easemob): SDK settings and the app context it broadcasts through.
+package com.easemob.chat;
+
+import android.content.Context;
+
+public class EMChat {
+
+	private static final EMChat instance = new EMChat();
+	Context context;
+	boolean autoLogin = true;
+	boolean appInited;
+
+	public static EMChat getInstance() {
+		return instance;
+	}
+
+	public void init(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public void setAutoLogin(boolean autoLogin) {
+		this.autoLogin = autoLogin;
+	}
+
+	/** From now on new messages are also broadcast. */
+	public void setAppInited() {
+		appInited = true;
+	}
+}
