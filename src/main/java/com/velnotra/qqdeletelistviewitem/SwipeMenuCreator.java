@@ -1,5 +1,7 @@
 package com.velnotra.qqdeletelistviewitem;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+
 /**
  * Callers implement this to fill in the SwipeMenu passed to create.
  */

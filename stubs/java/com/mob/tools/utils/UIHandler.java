@@ -1,0 +1,19 @@
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Stand-in for MobTools' UIHandler: hands a message to callback.handleMessage on the main looper.
+ */
+public class UIHandler {
+
+	public static boolean sendMessage(Message msg, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+	}
+
+	public static boolean sendEmptyMessage(int what, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendEmptyMessage(what);
+	}
+}

@@ -1,0 +1,30 @@
+package com.ortiz.touch;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Working replacement for the TouchImageView sample's SingleTouchImageViewActivity: shows the
+ * image at the "url" extra over the whole screen, loaded with universal-image-loader.
+ */
+public class SingleTouchImageViewActivity extends Activity {
+
+	private ImageView image;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		image = new ImageView(this);
+		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		setContentView(image);
+		ImageLoader loader = ImageLoader.getInstance();
+		if (!loader.isInited()) {
+			loader.init(ImageLoaderConfiguration.createDefault(this));
+		}
+		loader.displayImage(getIntent().getStringExtra("url"), image);
+	}
+}
