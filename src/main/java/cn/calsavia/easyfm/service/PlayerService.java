@@ -57,9 +57,11 @@ public class PlayerService extends Service {
 		
 		mConrolBroadcast = new ControlBroadcast();
 		IntentFilter filter = new IntentFilter();
-		// Notification controls arrive on these two actions; the FLAG extra selects the command in
+		// Notification controls arrive on these actions; the FLAG extra selects the command in
 		// ControlBroadcast.
+		filter.addAction("com.kuse.player.before.broadcast");
 		filter.addAction("com.kuse.player.pause.broadcast");
+		filter.addAction("com.kuse.player.next.broadcast");
 		filter.addAction("com.kuse.player.clear.broadcast");
 		registerReceiver(mConrolBroadcast, filter);
 		
