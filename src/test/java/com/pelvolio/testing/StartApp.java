@@ -8,9 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.EasyfmServer;
+
 /**
- * The start command of the README (not one of the tests): starts the app under Robolectric, lets the
- * splash run, follows the screens it opens and prints the one then showing.
+ * The start command of the README (not one of the tests): starts the app under Robolectric against
+ * the stub server (which the test Application started; here it gets a little sample content), lets
+ * the splash run, follows the screens it opens and prints the one then showing.
  * -Dstart.activity names another screen to start (default: the launcher activity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,6 +21,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		EasyfmServer.start().sample();
 		String name = System.getProperty("start.activity", "cn.calsavia.easyfm.StartActivity");
 		Intent intent = new Intent();
 		intent.setClassName(RuntimeEnvironment.getApplication(), name);

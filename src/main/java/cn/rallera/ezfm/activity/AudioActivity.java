@@ -92,7 +92,7 @@ public class AudioActivity extends Activity {
 
 	private void init() {
 		mlistview = (ListView) findViewById(R.id.audio_listview);
-		webUrl = "http://203.0.113.10/org1/sb/ChinaRadio/CRIgetCategory?m=index&a=cat_list&cid=289&client_id=YOUR_CLIENT_ID";
+		webUrl = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/ChinaRadio/CRIgetCategory?m=index&a=cat_list&cid=289&client_id=YOUR_CLIENT_ID";
 		mAdapter = new AudioAdapter(this, audioData);
 		mlistview.setAdapter(mAdapter);
 		mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

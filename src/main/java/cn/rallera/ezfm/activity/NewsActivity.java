@@ -115,7 +115,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 		
 		mListView = (XListView) findViewById(R.id.converstaion_list);
 		// With id 2 and pagesize 10, this ends in "catid=2&pagesize=10".
-		url = "http://203.0.113.10/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
+		url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
 		listAdpter = new InforListAdpter(this, datalist);
 		mListView.setAdapter(listAdpter);
 		
@@ -140,7 +140,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 			// Resets id and rebuilds url, so refresh requests and caches under the first-page key
 			// again.
 			id = 2;
-			url = "http://203.0.113.10/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
+			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
 		} else {
 			Toast.makeText(this, "网络连接失败！", 1).show();
@@ -151,7 +151,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 	public void onLoadMore() {
 		if (new NetUtils().networkStatusOK(this)) {
 			// "1" is appended as text after id. With id 2 the query reads "catid=21&pagesize=10".
-			url = "http://203.0.113.10/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"1&pagesize=" + pagesize;
+			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"1&pagesize=" + pagesize;
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
 		} else {
 			Toast.makeText(this, "网络连接失败！", 1).show();
