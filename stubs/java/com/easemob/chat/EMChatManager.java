@@ -11,6 +11,7 @@ import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +84,18 @@ public class EMChatManager {
 
 	public EMConversation getConversation(String username) {
 		return ChatStore.conversation(ChatStore.current, username);
+	}
+
+	/** The logged-in account's conversations by user or group id. */
+	public Hashtable<String, EMConversation> getAllConversations() {
+		synchronized (ChatStore.class) {
+			Hashtable<String, EMConversation> all = new Hashtable<String, EMConversation>();
+			Map<String, EMConversation> map = ChatStore.conversations.get(ChatStore.current);
+			if (map != null) {
+				all.putAll(map);
+			}
+			return all;
+		}
 	}
 
 	public EMMessage getMessage(String msgId) {

@@ -37,6 +37,10 @@ public class EMConversation {
 		return type;
 	}
 
+	public synchronized List<EMMessage> getAllMessages() {
+		return new ArrayList<EMMessage>(messages);
+	}
+
 	public synchronized EMMessage getLastMessage() {
 		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
 	}

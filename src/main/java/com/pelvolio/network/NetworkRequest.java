@@ -9,6 +9,8 @@ import java.lang.reflect.Field;
 
 import retrofit.Callback;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
@@ -33,6 +35,19 @@ public class NetworkRequest {
                       @Part("name") String name, @Part("recommend") String recommend,
                       @Part("schoolId") String schoolId, @Part("sex") String sex,
                       @Part("imageOne") TypedFile image, Callback<BaseHeader> response);
+
+        @Multipart
+        @POST("/system_interface/api/studenttalk/add")
+        void publishSpeak(@Part("talkTitle") String talkTitle, @Part("talkContent") String talkContent,
+                          @Part("systemTypeId") String systemTypeId, @Part("studentId") String studentId,
+                          @Part("talkAddress") String talkAddress, @Part("longitude") String longitude,
+                          @Part("latitude") String latitude, @Part("imageOne") TypedFile imageOne,
+                          @Part("imageTwo") TypedFile imageTwo, @Part("imageThree") TypedFile imageThree,
+                          Callback<BaseHeader> response);
+
+        @Multipart
+        @POST("/system_interface/api/student/update/image")
+        void uploadHeader(@Part("id") String id, @Part("imageOne") TypedFile imageOne, Callback<BaseHeader> response);
     }
 
     private static synchronized RestAdapter getRestAdapter() {
@@ -67,6 +82,37 @@ public class NetworkRequest {
     public static void register(String phone, String password, String name, String recommend, String schoolId,
                                 String sex, File image, Callback<BaseHeader> response) {
         getRestAdapter().create(Uploads.class).register(phone, password, name, recommend, schoolId, sex,
-                image == null ? null : new TypedFile("image/jpeg", image), response);
+                typed(image), response);
+    }
+
+    /**
+     * 发布说说，最多三张图片
+     */
+    public static void publishSpeak(String talkTitle, String talkContent, String systemTypeId, String studentId,
+                                    String talkAddress, double longitude, double latitude,
+                                    File imageOne, File imageTwo, File imageThree, Callback<BaseHeader> response) {
+        getRestAdapter().create(Uploads.class).publishSpeak(talkTitle, talkContent, systemTypeId, studentId,
+                talkAddress, String.valueOf(longitude), String.valueOf(latitude),
+                typed(imageOne), typed(imageTwo), typed(imageThree), response);
+    }
+
+    /**
+     * 上传登录用户的头像
+     */
+    public static void uploadHeader(File image) {
+        getRestAdapter().create(Uploads.class).uploadHeader(DRApplication.getInstance().getClient().id, typed(image),
+                new Callback<BaseHeader>() {
+                    @Override
+                    public void success(BaseHeader baseHeader, Response response) {
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                    }
+                });
+    }
+
+    private static TypedFile typed(File file) {
+        return file == null ? null : new TypedFile("image/jpeg", file);
     }
 }
