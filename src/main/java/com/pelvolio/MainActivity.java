@@ -34,6 +34,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		for (FragmentConstants.Tab tab : FragmentConstants.Tab.values()) {
 			findViewById(tab.id).setOnClickListener(this);
 		}
+		// a new tab bar has no tab selected yet (the tabs outlive an earlier main screen)
+		FragmentConstants.getInstances().reset();
 		tabs = new Tabs(this);
 		tabs.init(this, this);
 	}

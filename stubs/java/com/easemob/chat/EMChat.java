@@ -22,6 +22,18 @@ public class EMChat {
 		this.autoLogin = autoLogin;
 	}
 
+	/** Stand-in only (for tests): empties the in-memory chat server and logs out. */
+	public void reset() {
+		synchronized (ChatStore.class) {
+			ChatStore.accounts.clear();
+			ChatStore.nicks.clear();
+			ChatStore.contacts.clear();
+			ChatStore.groups.clear();
+			ChatStore.conversations.clear();
+			ChatStore.current = null;
+		}
+	}
+
 	/** From now on new messages are also broadcast. */
 	public void setAppInited() {
 		appInited = true;
