@@ -23,8 +23,16 @@ public class AdInfo {
 		this.cid = cid;
 	}
 
+	public String getLpic() {
+		return lpic;
+	}
+
 	public void setLpic(String lpic) {
 		this.lpic = lpic;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public void setTitle(String title) {

@@ -27,12 +27,24 @@ public class WodeDingdanInfo {
 		this.aid = aid;
 	}
 
+	public String getOrder_number() {
+		return order_number;
+	}
+
 	public void setOrder_number(String order_number) {
 		this.order_number = order_number;
 	}
 
+	public String getOrder_brief() {
+		return order_brief;
+	}
+
 	public void setOrder_brief(String order_brief) {
 		this.order_brief = order_brief;
+	}
+
+	public String getShop_price() {
+		return shop_price;
 	}
 
 	public void setShop_price(String shop_price) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.calsavia.easyfm.network.HttpGetThread;
 import cn.calsavia.easyfm.network.ThreadPoolUtils;
 import cn.calsavia.easyfm.utils.CommonUtils;
-import cn.calsavia.easyfm.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import cn.calsavia.easyfm.view.JsonHelper;
 
 import com.pelvolio.R;

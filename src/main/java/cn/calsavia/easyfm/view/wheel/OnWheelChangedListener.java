@@ -1,5 +1,7 @@
 package cn.calsavia.easyfm.view.wheel;
 
+import cn.calsavia.easyfm.view.wheelcity.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

@@ -1,5 +1,7 @@
 package cn.calsavia.easyfm.view.wheel;
 
+import cn.calsavia.easyfm.view.wheelcity.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted(WheelView) method is called when the user touches the wheel view with the intention of scrolling
