@@ -408,6 +408,8 @@ public final class CampusServer {
 			}
 			return list(out, page, rows);
 		}
+		case "studentschedule/share":
+			return parts.containsKey("imageOne") ? ok(store(parts.get("imageOne"))) : fail("分享失败");
 		// news
 		case "schoolnew/student/list": {
 			List<Rec> out = new ArrayList<Rec>();
@@ -576,6 +578,13 @@ public final class CampusServer {
 		case "schoolmoney/add": {
 			if (me == null) {
 				return fail("用户不存在");
+			}
+			if ("2".equals(q.get("getType"))) { // the day's sign-in, once a day
+				if (me.i("addDayCount") > 0) {
+					return fail("今天已签到");
+				}
+				me.put("addDayCount", 1);
+				me.put("signCount", me.i("signCount") + 1);
 			}
 			int value = num(q.get("value"), 0);
 			me.put("schoolMoney", me.i("schoolMoney") + value);

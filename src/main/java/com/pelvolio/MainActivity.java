@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelvolio.fragments.CompusFragment;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.Tabs;
+import com.pelvolio.map.MapLocationProxy;
 import com.pelvolio.model.Fields;
 import com.pelvolio.network.DRApplication;
 
@@ -38,6 +39,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		FragmentConstants.getInstances().reset();
 		tabs = new Tabs(this);
 		tabs.init(this, this);
+		// 定位一次，附近的营业厅按当前位置查
+		MapLocationProxy proxy = MapLocationProxy.getInstance(DRApplication.getInstance());
+		proxy.addLocateListener(DRApplication.getInstance());
+		proxy.activateLBS();
 	}
 
 	@Override

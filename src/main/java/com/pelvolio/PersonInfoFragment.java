@@ -16,6 +16,7 @@ import com.pelvolio.network.BaseObjectType;
 import com.pelvolio.network.DRApplication;
 import com.pelvolio.network.NetworkRequest;
 import com.pelvolio.tools.Tools;
+import com.pelvolio.widget.MenuWidget;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -55,6 +56,8 @@ public class PersonInfoFragment extends CompusFragment implements View.OnClickLi
 
   private TextView sex;
 
+  private MenuWidget menu;
+
   @Override
   @Nullable public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflated with a null root, so the layout's root attributes tied to a parent are ignored.
@@ -73,6 +76,7 @@ public class PersonInfoFragment extends CompusFragment implements View.OnClickLi
 
     view.findViewById(R.id.mine).setOnClickListener(this);
     view.findViewById(R.id.comments).setOnClickListener(this);
+    menu = new MenuWidget(getActivity(), view);
 
     User user = DRApplication.getInstance().getClient();
     update(user);
@@ -95,6 +99,7 @@ public class PersonInfoFragment extends CompusFragment implements View.OnClickLi
     no.setText(user.phone);
     phone.setText(user.phone);
     course.setText(user.grade);
+    menu.update();
   }
 
   @Override public void handleResume() {

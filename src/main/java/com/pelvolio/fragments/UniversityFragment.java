@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelvolio.EmptyActivity;
 import com.pelvolio.MarketActivity;
 import com.pelvolio.NearMobileActivity;
 import com.pelvolio.R;
@@ -78,12 +79,11 @@ public class UniversityFragment extends CompusFragment {
                                 intent.setClass(getActivity(),
                                         ThirdWebActivity.class);
                                 break;
-                            // Any other position, here 2, opens ThirdWebActivity with a title but
-                            // no url extra. pos is at least 1 here because 0 is handled above.
+                            // Any other position, here 2, opens the empty page under its title.
                             default:
-                                intent.putExtra("extra_title", mItemTexts[pos - 1]);
+                                intent.putExtra("extra_title", mItemTexts[pos]);
                                 intent.setClass(getActivity(),
-                                        ThirdWebActivity.class);
+                                        EmptyActivity.class);
                                 break;
                         }
                         // Every branch sets a target class, so an activity always starts.

@@ -3,14 +3,16 @@ package com.pelvolio.network;
 import android.app.Activity;
 import android.app.Application;
 
+import com.amap.api.location.AMapLocation;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.pelvolio.map.MapLocationProxy;
 import com.pelvolio.model.Address;
 import com.pelvolio.model.User;
 
 /**
- * 应用：当前界面、登录的用户
+ * 应用：当前界面、登录的用户、定位到的当前位置
  */
-public class DRApplication extends Application {
+public class DRApplication extends Application implements MapLocationProxy.OnLocateListener {
 
     private static DRApplication instance;
     public static int count;
@@ -52,5 +54,17 @@ public class DRApplication extends Application {
 
     public Address getCurrentAddress() {
         return currentAddress;
+    }
+
+    /**
+     * 定位成功：记下当前位置
+     */
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        Address address = new Address();
+        address.address = location.getAddress();
+        address.lat = location.getLatitude();
+        address.lng = location.getLongitude();
+        currentAddress = address;
     }
 }

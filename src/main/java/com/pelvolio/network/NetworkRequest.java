@@ -48,6 +48,10 @@ public class NetworkRequest {
         @Multipart
         @POST("/system_interface/api/student/update/image")
         void uploadHeader(@Part("id") String id, @Part("imageOne") TypedFile imageOne, Callback<BaseHeader> response);
+
+        @Multipart
+        @POST("/system_interface/api/studentschedule/share")
+        void courseShare(@Part("imageOne") TypedFile imageOne, Callback<BaseHeader> response);
     }
 
     private static synchronized RestAdapter getRestAdapter() {
@@ -110,6 +114,13 @@ public class NetworkRequest {
                     public void failure(RetrofitError error) {
                     }
                 });
+    }
+
+    /**
+     * 上传课程表截图，message 里回来它的分享地址
+     */
+    public static void getCourseShareUrl(File image, Callback<BaseHeader> response) {
+        getRestAdapter().create(Uploads.class).courseShare(typed(image), response);
     }
 
     private static TypedFile typed(File file) {
