@@ -25,7 +25,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 
 /**
@@ -56,6 +58,9 @@ public final class EasyfmServer {
 	private int nextId;
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final List<Object[]> calls = new ArrayList<Object[]>();
+	/** /media/ files whose next download stops half-way until the gate opens (hold, letGo) */
+	private final Set<String> held = new LinkedHashSet<String>();
+	private CountDownLatch gate = new CountDownLatch(0);
 	// content
 	private final Map<Integer, Item> groups = new LinkedHashMap<Integer, Item>();
 	private final Map<Integer, Item> columns = new LinkedHashMap<Integer, Item>();
@@ -116,6 +121,7 @@ public final class EasyfmServer {
 		files.clear();
 		files.put("pic.png", PIC);
 		calls.clear();
+		letGo();
 		for (Map<?, ?> m : new Map<?, ?>[] { groups, columns, programs, channels, ads, activities, goods,
 				messages, categoryItems, users, collects, stored }) {
 			m.clear();
@@ -130,6 +136,20 @@ public final class EasyfmServer {
 	public synchronized String putFile(String name, byte[] data) {
 		files.put(name, data);
 		return media(name);
+	}
+
+	/** The next download of /media/name sends the first half of the file, then waits for letGo (at most 10 s). */
+	public synchronized void hold(String name) {
+		held.add(name);
+		if (gate.getCount() == 0) {
+			gate = new CountDownLatch(1);
+		}
+	}
+
+	/** Lets held downloads finish. */
+	public synchronized void letGo() {
+		held.clear();
+		gate.countDown();
 	}
 
 	/** A top group of the listen tab (ShitingActivity): {id, classname}. */
@@ -316,10 +336,26 @@ public final class EasyfmServer {
 			body = "not found".getBytes("UTF-8");
 			type = "text/plain";
 		}
+		CountDownLatch hold;
+		synchronized (this) {
+			hold = reply instanceof byte[] && held.remove(ex.getRequestURI().getPath().replaceFirst("^/media/", ""))
+					? gate : null;
+		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
 		OutputStream out = ex.getResponseBody();
-		out.write(body);
+		if (hold != null) {
+			out.write(body, 0, body.length / 2);
+			out.flush();
+			try {
+				hold.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			out.write(body, body.length / 2, body.length - body.length / 2);
+		} else {
+			out.write(body);
+		}
 		out.close();
 	}
 
