@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.model.Address;
 import com.pelvolio.model.User;
 
@@ -26,6 +28,8 @@ public class DRApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 图片加载
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 环信聊天
         new DemoHXSDKHelper().onInit(this);
     }
