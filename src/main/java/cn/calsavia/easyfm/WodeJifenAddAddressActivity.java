@@ -84,6 +84,7 @@ public class WodeJifenAddAddressActivity extends Activity implements
 				// It is copied into the form only after initView has bound the fields.
 				Bundle bundle = getIntent().getBundleExtra("bundle") ;
 				info = (Address) bundle.getSerializable("info");
+				id = info.getId();
 				initModel();
 			}
 		}

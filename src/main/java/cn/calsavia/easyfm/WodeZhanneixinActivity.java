@@ -100,7 +100,7 @@ public class WodeZhanneixinActivity extends Activity implements OnClickListener,
 				CommonUtils.toast_Activity(getApplicationContext(), "请求失败，服务器故障");
 			} else if (msg.what == 100) {
 				CommonUtils.toast_Activity(getApplicationContext(), "服务器无响应");
-			} else if (msg.what == 200) {
+			} else if (msg.what == 200 && msg.arg1 == 1) {
 				String result = (String) msg.obj;
 				List<ZhanNeiXin> newList = myJson.getLiebiaoList(result);
 				// The list is cleared in place because the adapter holds this same list object.
