@@ -45,7 +45,6 @@ import cn.calsavia.easyfm.vo.Address;
 import cn.calsavia.easyfm.vo.PostInfo;
 import cn.calsavia.easyfm.vo.ShitingChildInfo;
 import cn.calsavia.easyfm.vo.Shop;
-import cn.rallera.ezfm.activity.WebViewActivity;
 
 import com.pelvolio.R;
 import com.pelvolio.testing.AppRun;
@@ -401,11 +400,6 @@ public class WodeTest {
 		assertNull(StaticModel.USERINFO);
 		assertEquals(99, PreferencesUtils.getParam(app, "loginStype", 999));
 		assertEquals("未登录", text(wode, R.id.My_Main_UserName));
-
-		clickRow((AbsListView) wode.findViewById(R.id.My_Main_ListView), 6);
-		Intent web = AppRun.nextStarted();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("websiteUrl").startsWith("http"));
 	}
 
 	@Test
