@@ -19,7 +19,6 @@ import cn.rallera.ezfm.activity.WebViewActivity;
 
 import com.pelvolio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 我的部分主界面
@@ -40,10 +39,6 @@ public class WodeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wode);
-		// 头像用到图片加载，先初始化
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		}
 
 		initView();
 
