@@ -27,8 +27,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.R;
 import com.pelvolio.testing.AppRun;
 
@@ -70,7 +68,6 @@ public class DownloadShareTest {
 
 	@Before
 	public void setUp() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BitterServiceManager.serviceManager = null;
 		File[] left = new File(BitterDwonStorageUtils.FILE_ROOT).listFiles();
