@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.amap.api.location.AMapLocation;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.map.MapLocationProxy;
 import com.pelvolio.model.Address;
 import com.pelvolio.model.User;
@@ -28,6 +30,8 @@ public class DRApplication extends Application implements MapLocationProxy.OnLoc
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 图片加载
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // 环信聊天
         new DemoHXSDKHelper().onInit(this);
     }
