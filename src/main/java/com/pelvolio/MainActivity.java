@@ -35,14 +35,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		for (FragmentConstants.Tab tab : FragmentConstants.Tab.values()) {
 			findViewById(tab.id).setOnClickListener(this);
 		}
+		// locate once: the nearby business halls are looked up around that place
+		MapLocationProxy proxy = MapLocationProxy.getInstance(DRApplication.getInstance());
+		proxy.addLocateListener(DRApplication.getInstance());
+		proxy.activateLBS();
 		// a new tab bar has no tab selected yet (the tabs outlive an earlier main screen)
 		FragmentConstants.getInstances().reset();
 		tabs = new Tabs(this);
 		tabs.init(this, this);
-		// 定位一次，附近的营业厅按当前位置查
-		MapLocationProxy proxy = MapLocationProxy.getInstance(DRApplication.getInstance());
-		proxy.addLocateListener(DRApplication.getInstance());
-		proxy.activateLBS();
 	}
 
 	@Override
