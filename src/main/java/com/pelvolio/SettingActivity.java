@@ -104,7 +104,7 @@ public class SettingActivity extends HeaderActivity implements CompoundButton.On
 				DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 			    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.downUrl));
 			               
-			    request.setDestinationInExternalPublicDir("download", "Campus_"+version.version+".apk");
+			    request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "Campus_"+version.version+".apk");
 			                   
 			    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			                

@@ -139,7 +139,7 @@ public class CampusSignInTest {
 		assertNull(Preferences.getInstance(setting).getUser().phone);
 	}
 
-	/** Logs PHONE in on the login screen, shows the main screen and opens the settings over it. */
+	/** Logs PHONE in on the login screen, shows the main screen and opens the settings from its me tab. */
 	private SettingActivity loggedInSettings() throws Exception {
 		account();
 		LoginActivity login = AppRun.start(LoginActivity.class);
@@ -149,7 +149,9 @@ public class CampusSignInTest {
 		assertTrue(AppRun.until(login::isFinishing, 5000));
 		main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted()).setup();
 		AppRun.settle(300);
-		return AppRun.start(SettingActivity.class);
+		main.get().findViewById(R.id.tab_msg).performClick();
+		main.get().findViewById(R.id.setting).performClick();
+		return (SettingActivity) AppRun.open(AppRun.nextStarted());
 	}
 
 	/** A student PHONE / secret of a school, with a chat account. */
