@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvolio.echat.EChatTools;
 import com.pelvolio.fragments.CompusFragment;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.Tabs;
@@ -23,6 +24,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private TextView title;
 	private ImageView right;
 	private CompusFragment current;
+	private EChatTools chatTools = new EChatTools();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		FragmentConstants.getInstances().reset();
 		tabs = new Tabs(this);
 		tabs.init(this, this);
+		// 新消息通知
+		chatTools.registerMessageReceived(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		chatTools.unRegisterMessageReceived(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -34,6 +34,18 @@ public class EMChat {
 		}
 	}
 
+	/**
+	 * Stand-in only (for tests): the client of another account, signed in on another phone, sends a text
+	 * message to a user or a group; this device hears of it as of any message the server delivers.
+	 */
+	public void sendFromOtherDevice(String account, String to, boolean group, String text) {
+		EMMessage message = new EMMessage(EMMessage.Type.TXT, EMMessage.Direct.SEND);
+		message.setChatType(group ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat);
+		message.addBody(new TextMessageBody(text));
+		message.setReceipt(to);
+		EMChatManager.getInstance().deliver(account, message, null);
+	}
+
 	/** From now on new messages are also broadcast. */
 	public void setAppInited() {
 		appInited = true;

@@ -114,36 +114,47 @@ public class EMChatManager {
 		}
 	}
 
+	public void sendMessage(EMMessage message, EMCallBack callBack) {
+		String me;
+		synchronized (ChatStore.class) {
+			me = ChatStore.current;
+		}
+		if (me == null) {
+			callBack.onError(-1001, "not logged in");
+			return;
+		}
+		deliver(me, message, callBack);
+	}
+
 	/**
 	 * Stores the message in the sender's conversation and a received copy in the conversation of each
-	 * receiver (the user, or every other member of the group). The sender's listeners get the delivery
-	 * ack; a receiver that is the logged-in account gets the new-message event and broadcast.
+	 * receiver (the user, or every other member of the group). When the sender is the logged-in account
+	 * its listeners get the delivery ack; when a receiver is, it gets the new-message event and broadcast.
 	 */
-	public void sendMessage(EMMessage message, EMCallBack callBack) {
+	void deliver(String sender, EMMessage message, EMCallBack callBack) {
 		List<EMMessage> toMe = new ArrayList<EMMessage>();
+		String me;
 		synchronized (ChatStore.class) {
-			String me = ChatStore.current;
-			if (me == null) {
-				callBack.onError(-1001, "not logged in");
-				return;
-			}
-			message.from = me;
+			me = ChatStore.current;
+			message.from = sender;
 			List<String> receivers = new ArrayList<String>();
 			if (message.chatType == EMMessage.ChatType.Chat) {
 				receivers.add(message.to);
 			} else {
 				EMGroup group = ChatStore.groups.get(message.to);
-				if (group == null || !group.members.contains(me)) {
-					callBack.onError(-1, "not a member of group " + message.to);
+				if (group == null || !group.members.contains(sender)) {
+					if (callBack != null) {
+						callBack.onError(-1, "not a member of group " + message.to);
+					}
 					return;
 				}
 				receivers.addAll(group.members);
-				receivers.remove(me);
+				receivers.remove(sender);
 			}
-			ChatStore.conversation(me, message.to).addMessage(message);
+			ChatStore.conversation(sender, message.to).addMessage(message);
 			for (String receiver : receivers) {
 				EMMessage copy = message.received();
-				String key = message.chatType == EMMessage.ChatType.Chat ? me : message.to;
+				String key = message.chatType == EMMessage.ChatType.Chat ? sender : message.to;
 				ChatStore.conversation(receiver, key).addMessage(copy);
 				if (receiver.equals(me)) {
 					toMe.add(copy);
@@ -153,7 +164,9 @@ public class EMChatManager {
 		if (callBack != null) {
 			callBack.onSuccess();
 		}
-		fire(EMNotifierEvent.Event.EventDeliveryAck, message);
+		if (sender.equals(me)) {
+			fire(EMNotifierEvent.Event.EventDeliveryAck, message);
+		}
 		for (EMMessage copy : toMe) {
 			fire(EMNotifierEvent.Event.EventNewMessage, copy);
 			EMChat chat = EMChat.getInstance();
