@@ -132,7 +132,8 @@ public class PlayInfoActivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			// Runs on the main thread and closes the dialog opened in openthread.
 			playToInfos = (List<PlayToInfo>)msg.obj;
-			playInfoAdapter.notifyDataSetChanged();
+			playInfoAdapter=new PlayInfoAdapter(playToInfos, PlayInfoActivity.this);
+			listView.setAdapter(playInfoAdapter);
 			progressDialog.dismiss();
 		};
 	};

@@ -97,7 +97,6 @@ public class ShopAddAddressActivity extends Activity {
                 mail = show_mypage_info_email_value_view.getText().toString();
                 address = show_mypage_info_address_value_view.getText().toString();
                 dataQuery();
-                openThread();
             }
         });
     }
@@ -121,6 +120,8 @@ public class ShopAddAddressActivity extends Activity {
             CommonUtils.toast(this,"\u5c0f\u4e3b,\u90ae\u7f16\u683c\u5f0f\u9519\u8bef\u54e6");
         }else if(address==null || address.length() < 5){
             CommonUtils.toast(this,"\u5c0f\u4e3b,\u5730\u5740\u4e66\u5199\u9519\u8bef");
+        }else{
+            openThread();
         }
     }
     public void openThread(){

@@ -262,7 +262,7 @@ public class ShowShopTitcketActivity extends Activity {
 		 if(addresses2 == null){
 			 Toast.makeText(getApplicationContext(),"您还未选择地址哦小主~", Toast.LENGTH_SHORT).show();
 		 }else{
-			 info = goods.getGoods_id()+"-"+goods.getGoods_grade_num();//将商品的包括数量加入
+			 info = goods.getGoods_id()+"-"+goods.getNumber();//将商品的包括数量加入
 			 new Thread(new Runnable() {
 				
 				@Override

@@ -121,6 +121,12 @@ public class ShowShopCarAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		}
 		final ShopPoolInfo goods = list.get(position);
+		// A goods just read from the cart (count still 0) starts checked with count 1; later binds
+		// keep the choice and count the user set.
+		if (goods.getNumber() == 0) {
+			goods.setState(true);
+			goods.setNumber(1);
+		}
 
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
 		holder.nameTextView.setText(goods.getGoods_name());
@@ -136,8 +142,6 @@ public class ShowShopCarAdapter extends BaseAdapter {
 		checkBoxs[position] = holder.cb;
 		imageViews[position] = holder.imageView;		
 		textViews[position] = holder.choose_name;
-		goods.setState(true);
-		goods.setNumber(1);
 		FIRST_ISCEHCKED = false;
 		
 		// The listener is set before setChecked further down, so that call fires it whenever the

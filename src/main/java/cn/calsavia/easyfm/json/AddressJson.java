@@ -24,6 +24,7 @@ public class AddressJson {
 		addresses = new ArrayList<Address>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
+			status = jsonObject.getInt("status");
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
