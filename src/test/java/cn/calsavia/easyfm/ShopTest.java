@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.calsavia.easyfm.adapter.ShowShopTicketAdapter;
 import cn.calsavia.easyfm.config.StaticModel;
 import cn.calsavia.easyfm.config.URLModel;
 import cn.calsavia.easyfm.db.DatabaseHelpder;
@@ -23,6 +24,7 @@ import cn.calsavia.easyfm.json.UserJson;
 import cn.calsavia.easyfm.network.HttpPostThread;
 import cn.calsavia.easyfm.network.ThreadPoolUtils;
 import cn.calsavia.easyfm.vo.Address;
+import cn.calsavia.easyfm.view.GuideGallery;
 import cn.calsavia.easyfm.vo.PostInfo;
 
 import com.pelvolio.R;
@@ -51,12 +53,15 @@ public class ShopTest {
 	public void logOut() {
 		StaticModel.USERINFO = null;
 		ShopPoolActivity.check_status = 0;
+		// as ShowShopTitcketActivity.onDestroy does
+		ShowShopTicketAdapter.addresse_stat_list.clear();
+		StaticModel.address_id = -1;
 	}
 
 	@Test
 	public void goodsFromTheShopTabAreAskedAboutAndCountedInTheCart() throws Exception {
 		server.addAd("shop", "积分商城", "http://example.com/shop");
-		server.addGoods("纪念杯", 30).with("goods_brief", "陶瓷杯");
+		int mug = server.addGoods("纪念杯", 30).with("goods_brief", "陶瓷杯").i("goods_id");
 		logIn(0);
 
 		ShopFirstActivity shop = AppRun.start(ShopFirstActivity.class);
@@ -64,9 +69,15 @@ public class ShopTest {
 		final GridView grid = (GridView) shop.findViewById(R.id.show_shop_grid_info_view);
 		assertTrue(AppRun.until(() -> grid.getChildCount() == 1, 5000));
 		assertTrue(AppRun.texts(shop).contains("积分商城"));
+		shop.findViewById(R.id.show_shop_first_query_grade_btn).performClick();
+		assertEquals(WodeJifenActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShopInfoActivity info = (ShopInfoActivity) AppRun.open(shadowOf(shop).getNextStartedActivityForResult().intent);
 		assertTrue(AppRun.texts(info).contains("陶瓷杯"));
+		assertEquals(server.base() + "/media/pic.png",
+				((GuideGallery) info.findViewById(R.id.show_shop_pager_view)).getAdapter().getItem(0));
+		info.findViewById(R.id.show_shop_info_good_btn).performClick();
+		assertTrue(AppRun.until(() -> server.user("xiaoyu01").s("c_collect").equals("" + mug), 5000));
 
 		info.findViewById(R.id.show_shop_info_chat_btn).performClick();
 		Intent ask = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -184,6 +195,12 @@ public class ShopTest {
 		assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 
 		logIn(0);
+		ShowShopTitcketActivity order = AppRun.start(ShowShopTitcketActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ShowShopTitcketActivity.class).putExtra("goods_value", "30"));
+		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		order.findViewById(R.id.show_queinfo_btn).performClick();
+		assertEquals("您还未选择地址哦小主~", ShadowToast.getTextOfLatestToast());
+
 		ShopAddAddressActivity address = AppRun.start(ShopAddAddressActivity.class);
 		fill(address, R.id.show_mypage_info_name_value_view, "王小雨");
 		fill(address, R.id.show_mypage_info_phone_value_view, "1381234");
@@ -193,7 +210,7 @@ public class ShopTest {
 		address.findViewById(R.id.show_mypage_info_btn_view).performClick();
 		AppRun.settle(300);
 		assertEquals("小主,手机不能为空，记得11位哦", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, server.calls("goods/maddress").size());
+		assertEquals(0, server.calls("goods/maddress").size() + server.calls("goods/suborder").size());
 	}
 
 	private JSONObject post(String ma, String... kv) throws Exception {
