@@ -9,9 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Drives the app under Robolectric: starts screens, lets its threads and the main looper run, follows started screens. */
@@ -53,7 +58,25 @@ public final class AppRun {
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		sdkSandboxOff();
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * A screen hosting others (LocalActivityManager, FrameActivity's tabs) launches them through
+	 * ActivityThread, which on SDK 35 asks about SDK-sandbox activities through a system context that
+	 * Robolectric does not make: the feature is off here, as on a device without the SDK runtime.
+	 */
+	private static void sdkSandboxOff() {
+		try {
+			Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
+			flags.setAccessible(true);
+			FakeFeatureFlagsImpl off = new FakeFeatureFlagsImpl((FeatureFlags) flags.get(null));
+			off.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			flags.set(null, off);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The next screen the app asked for, or null. */

@@ -84,12 +84,14 @@ public class PlayerManager {
     }
     public void connectService(){
         Intent service = new Intent(PlayerService.ACTION);
+        service.setPackage(mContext.getPackageName());
         mContext.bindService(service, mConn, Context.BIND_AUTO_CREATE);
     }
     public void disConnectService(){
         // Unbinds and stops the service but does not clear mService.
         mContext.unbindService(mConn);
         Intent service = new Intent(PlayerService.ACTION);
+        service.setPackage(mContext.getPackageName());
         mContext.stopService(service);
     }
 
