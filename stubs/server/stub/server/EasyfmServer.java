@@ -371,7 +371,8 @@ public final class EasyfmServer {
 		case "index/channel":
 			return channelRun();
 		case "index/appad":
-			return obj("adindex", appAds());
+			// adindex: the main frame's ad (picture "android"); adst: the category screen's (picture "lpic")
+			return obj("adindex", appAds(), "adst", appAds());
 		case "index/clickad":
 			return bump(ads.get(num(p.get("id"))), "clicks", 1);
 		case "index/jacking":
@@ -457,7 +458,8 @@ public final class EasyfmServer {
 		List<Object> out = new ArrayList<Object>();
 		for (Item a : ads.values()) {
 			if (a.s("place").equals("app")) {
-				out.add(obj("id", a.get("id"), "link", a.get("url"), "status", a.get("status"), "android", a.get("lpic")));
+				out.add(obj("id", a.get("id"), "link", a.get("url"), "status", a.get("status"), "android", a.get("lpic"),
+						"lpic", a.get("lpic")));
 			}
 		}
 		return out;

@@ -441,6 +441,9 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		case R.id.FrameTop_Menu:
 			play();
 			break;
+		case R.id.FrameTop_Title:
+			startActivity(new Intent(this, MMSActivity.class));
+			break;
 		case R.id.FrameBottemTuijian:
 			FrameTop_Menu.setVisibility(View.VISIBLE);
 			tag = true;
@@ -811,7 +814,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 					break;
 				case 2: // 暂停-播放
 					if (!pm.isStop()){
-						pm.isPause();
+						if (pm.isPause()) pm.resume(); else pm.pause();
 					}
 					break;
 				case 3: // 下一曲

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import cn.calsavia.easyfm.config.StaticModel;
 import cn.calsavia.easyfm.service.PlayerManager;
 import cn.calsavia.easyfm.utils.PreferencesUtils;
+import cn.calsavia.easyfm.view.MyPagerGalleryView;
 import cn.calsavia.easyfm.view.XListView;
 import cn.rallera.ezfm.activity.AudioActivity;
 import cn.rallera.ezfm.activity.NewsActivity;
@@ -208,7 +210,7 @@ public class StartFrameTest {
 	}
 
 	/** Confirms the two order dialogs. */
-	private static void order() {
+	static void order() {
 		for (int i = 0; i < 2; i++) {
 			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -225,12 +227,24 @@ public class StartFrameTest {
 		server.recommend(server.addColumn(audio.i("pid"), "音乐现场", 3));
 		server.recommend(server.addActivity("周末音乐会", 1));
 		server.recommend(server.addGoods("纪念杯", 50));
-		server.addAd("recommend", "欢迎收听", "http://ad.example/");
+		final EasyfmServer.Item ad = server.addAd("recommend", "欢迎收听", "http://ad.example/");
 		FrameActivity frame = AppRun.start(FrameActivity.class);
 		final TuijianActivity tuijian = (TuijianActivity) frame.getLocalActivityManager().getActivity("ActivityTuijian");
 		final XListView list = (XListView) tuijian.findViewById(R.id.Main_waterpulllist);
 		assertTrue(AppRun.until(rows(list, 4), 4000));
 		assertTrue(AppRun.texts(tuijian).contains("怀旧金曲"));
+
+		// the banner shows the server's ad; a tap is reported and opens its page
+		assertTrue(AppRun.texts(tuijian).contains("欢迎收听"));
+		MyPagerGalleryView banner = (MyPagerGalleryView) tuijian.findViewById(R.id.mMyPagerGalleryViewery);
+		banner.performItemClick(null, banner.getSelectedItemPosition(), 0);
+		assertEquals("http://ad.example/", shadowOf(app).getNextStartedActivity().getDataString());
+		assertTrue(AppRun.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ad.i("clicks") == 1;
+			}
+		}, 4000));
 
 		Class<?>[] opens = { ShitingXiangqingActivity.class, ShitingShipinActivity.class, LewanDetailActivity.class,
 				ShopInfoActivity.class };
@@ -244,6 +258,14 @@ public class StartFrameTest {
 		pull(list, 400);
 		assertTrue(AppRun.until(rows(list, 5), 4000));
 		assertEquals(2, server.calls("index/recommend").size());
+
+		// losing the network is told and keeps the feed
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(AppRun.until(toast("主人,断网了哦~"), 2000));
+		assertEquals(2, server.calls("index/recommend").size());
+		assertTrue(rows(list, 5).call());
 	}
 
 	private static void pull(View list, int dy) {

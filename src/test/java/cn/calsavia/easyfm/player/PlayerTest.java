@@ -17,7 +17,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-/** The Player that FrameActivity (live radio) and YinyueBofangActivity drive; Robolectric's MediaPlayer plays. */
+/**
+ * The Player that FrameActivity (live radio) and YinyueBofangActivity drive; Robolectric's MediaPlayer plays.
+ * Play, pause, resume and the bar are driven through the music screen in ListenPlayTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -38,31 +41,6 @@ public class PlayerTest {
 		});
 		thread.start();
 		thread.join();
-	}
-
-	@Test
-	public void playsPausesAndResumesWithTheBarFollowing() throws Exception {
-		media(LIVE, 200000);
-		SeekBar bar = new SeekBar(RuntimeEnvironment.getApplication());
-		bar.setMax(100);
-		Player player = new Player(bar);
-
-		playUrl(player, LIVE);
-		assertTrue(player.mediaPlayer.isPlaying());
-		ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
-		assertEquals(25, bar.getProgress());
-		assertEquals(200, player.getTotal());
-		assertEquals(50, player.getCurrentPosition());
-
-		player.pause();
-		assertFalse(player.mediaPlayer.isPlaying());
-		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		assertEquals(25, bar.getProgress());
-
-		player.play();
-		assertTrue(player.mediaPlayer.isPlaying());
-		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		assertEquals(30, bar.getProgress());
 	}
 
 	@Test
