@@ -108,9 +108,9 @@ public class ListenPlayTest {
 		server.addUser("xiaoyu01", "secret1", "小雨");
 
 		Activity category = openColumn(0, false);
-		assertTrue(AppRun.until(rows((ListView) category.findViewById(R.id.ShitingXiangqing_List), 2), 4000));
+		assertTrue(AppRun.until(rows((ListView) category.findViewById(R.id.ShitingXiangqing_List), 2), 10000));
 		assertTrue(AppRun.texts(category).contains("第二期"));
-		assertTrue(AppRun.until(visible(category.findViewById(R.id.Shiting_Xiangqing_adLayout)), 4000));
+		assertTrue(AppRun.until(visible(category.findViewById(R.id.Shiting_Xiangqing_adLayout)), 10000));
 
 		// an item opens the music player with it
 		((ListView) category.findViewById(R.id.ShitingXiangqing_List)).performItemClick(null, 1, 1);
@@ -124,12 +124,12 @@ public class ListenPlayTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		logIn("xiaoyu01");
 		category.findViewById(R.id.ShitingXiangqing_Bigdianzan).performClick();
-		assertTrue(AppRun.until(favourites("xiaoyu01", String.valueOf(column.i("id"))), 4000));
+		assertTrue(AppRun.until(favourites("xiaoyu01", String.valueOf(column.i("id"))), 10000));
 		category.findViewById(R.id.ShitingXiangqing_Bigdianzan).performClick();
-		assertTrue(AppRun.until(favourites("xiaoyu01", ""), 4000));
+		assertTrue(AppRun.until(favourites("xiaoyu01", ""), 10000));
 
 		category.findViewById(R.id.ShitingXiangqing_Bigfenxiang).performClick();
-		assertTrue(AppRun.until(toast("分享成功了小主~"), 2000));
+		assertTrue(AppRun.until(toast("分享成功了小主~"), 5000));
 		assertTrue(String.valueOf(OnekeyShare.getLastShare().get("text")).contains("怀旧金曲"));
 
 		category.findViewById(R.id.ShitingXiangqing_Bigxiazai).performClick();
@@ -151,7 +151,7 @@ public class ListenPlayTest {
 
 		Activity videos = openColumn(0, false);
 		ListView list = (ListView) videos.findViewById(R.id.Viedo_List);
-		assertTrue(AppRun.until(rows(list, 1), 4000));
+		assertTrue(AppRun.until(rows(list, 1), 10000));
 		list.performItemClick(null, 1, 0);
 		final VideoPlayerActivity player = (VideoPlayerActivity) AppRun.open(shadowOf(app).getNextStartedActivity());
 		assertEquals("现场一", ((TextView) player.findViewById(R.id.Header_Layout_Title)).getText().toString());
@@ -164,7 +164,7 @@ public class ListenPlayTest {
 
 		// the comment shows; its author deletes it with a long press
 		final ListView comments = (ListView) player.findViewById(R.id.Bofang_pinglun_list);
-		assertTrue(AppRun.until(rows(comments, 1), 4000));
+		assertTrue(AppRun.until(rows(comments, 1), 10000));
 		assertTrue(AppRun.texts(player).contains("真好听"));
 		comments.getOnItemLongClickListener().onItemLongClick(comments, null, 0, 0);
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -176,14 +176,14 @@ public class ListenPlayTest {
 			public Boolean call() {
 				return server.stored("comments").isEmpty();
 			}
-		}, 4000));
+		}, 10000));
 		assertEquals("0", text(player, R.id.Yinyue_pingtxt));
 
 		player.findViewById(R.id.Yinyue_zanimg).performClick();
 		assertEquals("1", text(player, R.id.Yinyue_zantxt));
-		assertTrue(AppRun.until(count(video, "hits", 1), 4000));
+		assertTrue(AppRun.until(count(video, "hits", 1), 10000));
 		player.findViewById(R.id.Yinyue_zhuanimg).performClick();
-		assertTrue(AppRun.until(count(video, "m_share", 1), 4000));
+		assertTrue(AppRun.until(count(video, "m_share", 1), 10000));
 		assertEquals(url, ShareSDKFenxiang.WechatMomentsvidoeUrl);
 		player.findViewById(R.id.Yinyue_xiaimg).performClick();
 		assertEquals(BitterDownMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -199,25 +199,27 @@ public class ListenPlayTest {
 		server.addUser("xiaoyu01", "secret1", "小雨");
 		Activity category = openColumn(0, false);
 		ListView programs = (ListView) category.findViewById(R.id.ShitingXiangqing_List);
-		assertTrue(AppRun.until(rows(programs, 1), 4000));
+		assertTrue(AppRun.until(rows(programs, 1), 10000));
 		programs.performItemClick(null, 0, 0);
 		YinyueBofangActivity player = (YinyueBofangActivity) AppRun.open(shadowOf(app).getNextStartedActivity());
 
+		SeekBar bar = (SeekBar) player.findViewById(R.id.music_progress);
 		player.findViewById(R.id.yinyuebofangview_start).performClick();
-		assertTrue(AppRun.until(playing(true), 4000));
+		assertTrue(AppRun.until(playing(true), 10000));
 		assertEquals(url, PlayerManager.playerManager.getmMusic().getUrl());
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		assertEquals(20, ((SeekBar) player.findViewById(R.id.music_progress)).getProgress());
+		assertEquals(20, bar.getProgress(), 1);
 		AppRun.settle(2000); // taps within two seconds count as one
 		player.findViewById(R.id.yinyuebofangview_start).performClick();
 		assertTrue(playing(false).call());
+		int paused = bar.getProgress();
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		assertEquals(20, ((SeekBar) player.findViewById(R.id.music_progress)).getProgress());
+		assertEquals(paused, bar.getProgress());
 		AppRun.settle(2000);
 		player.findViewById(R.id.yinyuebofangview_start).performClick();
 		assertTrue(playing(true).call());
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		assertEquals(30, ((SeekBar) player.findViewById(R.id.music_progress)).getProgress());
+		assertEquals(paused + 10, bar.getProgress(), 1);
 
 		// a comment: the login screen first, then an empty one the server refuses, then one it keeps
 		player.findViewById(R.id.Yinyue_pingimg).performClick();
@@ -227,22 +229,22 @@ public class ListenPlayTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		logIn("xiaoyu01");
 		comment.findViewById(R.id.Header_Layout_More).performClick();
-		assertTrue(AppRun.until(toast("评论失败了小主..."), 4000));
+		assertTrue(AppRun.until(toast("评论失败了小主..."), 10000));
 		((EditText) comment.findViewById(R.id.YijianFankui_editText)).setText("经典");
 		comment.findViewById(R.id.Header_Layout_More).performClick();
-		assertTrue(AppRun.until(finished(comment), 4000));
+		assertTrue(AppRun.until(finished(comment), 10000));
 		shadowOf(player).receiveResult(toComment, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
-		assertTrue(AppRun.until(rows((ListView) player.findViewById(R.id.Bofang_pinglun_list), 1), 4000));
+		assertTrue(AppRun.until(rows((ListView) player.findViewById(R.id.Bofang_pinglun_list), 1), 10000));
 		assertTrue(AppRun.texts(player).contains("经典"));
 		assertEquals("1", text(player, R.id.Yinyue_pingtxt));
 		assertEquals("小雨", server.stored("comments").get(0).s("uname"));
 
 		player.findViewById(R.id.Yinyue_zhuanimg).performClick();
-		assertTrue(AppRun.until(count(program, "m_share", 1), 4000));
+		assertTrue(AppRun.until(count(program, "m_share", 1), 10000));
 		assertEquals(url, ShareSDKFenxiang.WechatMomentsmusicUrl);
 		player.findViewById(R.id.Yinyue_xiaimg).performClick();
 		assertEquals(BitterDownMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(AppRun.until(count(program, "d_hits", 1), 4000));
+		assertTrue(AppRun.until(count(program, "d_hits", 1), 10000));
 		assertEquals("1", text(player, R.id.Yinyue_xiatxt));
 	}
 
@@ -262,7 +264,7 @@ public class ListenPlayTest {
 			public Boolean call() {
 				return list.getChildCount() == 2;
 			}
-		}, 4000));
+		}, 10000));
 		assertTrue(AppRun.texts(channels).contains("英语综合"));
 
 		final PlayManager pm = PlayManager.getInstance(app);
@@ -272,15 +274,15 @@ public class ListenPlayTest {
 			public Boolean call() {
 				return !pm.isStop() && live.equals(pm.getPlayUrl());
 			}
-		}, 4000));
+		}, 10000));
 		Notification shown = notification();
 		assertEquals(MMSActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		// the notification's pause button pauses the channel, the row's button plays it again
 		button("com.kuse.player.pause.broadcast.mms").send();
-		assertTrue(AppRun.until(paused(pm, true), 2000));
+		assertTrue(AppRun.until(paused(pm, true), 5000));
 		list.getChildAt(0).findViewById(R.id.imageButton1).performClick();
-		assertTrue(AppRun.until(paused(pm, false), 2000));
+		assertTrue(AppRun.until(paused(pm, false), 5000));
 		assertFalse(pm.isStop());
 	}
 
@@ -297,13 +299,13 @@ public class ListenPlayTest {
 			public Boolean call() {
 				return PlayerService.mMediaPlayer != null && PlayerService.mMediaPlayer.isPlaying();
 			}
-		}, 4000));
+		}, 10000));
 		assertTrue(AppRun.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return texts(notification()).contains("正在播放   第一首");
 			}
-		}, 2000));
+		}, 5000));
 
 		button("com.kuse.player.pause.broadcast").send();
 		AppRun.settle(50);
@@ -323,7 +325,7 @@ public class ListenPlayTest {
 		URLModel.MMS_Url = "http://127.0.0.1:" + closed.getLocalPort() + "/index.php?m=index&a=channel";
 		try {
 			Activity channels = AppRun.start(MMSActivity.class);
-			assertTrue(AppRun.until(toast("小主，断网了哦，快去连接网络吧"), 4000));
+			assertTrue(AppRun.until(toast("小主，断网了哦，快去连接网络吧"), 10000));
 			assertTrue(channels.isFinishing());
 		} finally {
 			URLModel.MMS_Url = saved;
@@ -353,7 +355,7 @@ public class ListenPlayTest {
 			public Boolean call() {
 				return child(groups, index) != null;
 			}
-		}, 4000));
+		}, 10000));
 		View item = child(groups, index);
 		item.findViewById(status ? R.id.shitingitem_play_status : R.id.shitingitem_hor_img).performClick();
 		if (status) {

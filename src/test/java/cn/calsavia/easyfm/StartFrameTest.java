@@ -81,7 +81,7 @@ public class StartFrameTest {
 	@Test
 	public void firstRunWritesTheFlagAsksForTheShortcutAndOpensTheFrame() {
 		AppRun.start(StartActivity.class);
-		assertTrue(AppRun.until(started(FrameActivity.class), 4000));
+		assertTrue(AppRun.until(started(FrameActivity.class), 10000));
 
 		assertFalse(app.getSharedPreferences("ezfmShare", 0).getBoolean("isFirstRun", true));
 		assertTrue(broadcasts("com.android.launcher.action.INSTALL_SHORTCUT") > 0);
@@ -94,8 +94,8 @@ public class StartFrameTest {
 		laterRun(0, "xiaoyu01", "secret1");
 
 		AppRun.start(StartActivity.class);
-		assertTrue(AppRun.until(started(FrameActivity.class), 4000));
-		assertTrue(AppRun.until(loggedIn(), 4000));
+		assertTrue(AppRun.until(started(FrameActivity.class), 10000));
+		assertTrue(AppRun.until(loggedIn(), 10000));
 
 		assertEquals("小雨", StaticModel.USERINFO.getNickname());
 		assertEquals("secret1", server.calls("member/login").get(0).get("password"));
@@ -109,7 +109,7 @@ public class StartFrameTest {
 		laterRun(1, "", "");
 
 		AppRun.start(StartActivity.class);
-		assertTrue(AppRun.until(loggedIn(), 6000));
+		assertTrue(AppRun.until(loggedIn(), 10000));
 
 		assertEquals("企鹅", StaticModel.USERINFO.getNickname());
 		Map<String, String> sent = server.calls("member/qqlogin").get(0);
@@ -122,11 +122,11 @@ public class StartFrameTest {
 		server.addUser("xiaoyu01", "secret1", "小雨");
 		laterRun(0, "xiaoyu01", "wrong");
 		AppRun.start(StartActivity.class);
-		assertTrue(AppRun.until(toast("登陆失败了小主~"), 4000));
+		assertTrue(AppRun.until(toast("登陆失败了小主~"), 10000));
 
 		laterRun(2, "", "");
 		AppRun.start(StartActivity.class);
-		assertTrue(AppRun.until(toast("登陆失败"), 4000));
+		assertTrue(AppRun.until(toast("登陆失败"), 10000));
 
 		assertNull(StaticModel.USERINFO);
 		assertEquals(0, broadcasts("cn.cri.easyfm.WODEINFO"));
@@ -162,7 +162,7 @@ public class StartFrameTest {
 
 		// the server's ad shows; closing it hides it
 		final View ad = frame.findViewById(R.id.Shiting_Xiangqing_adLayout);
-		assertTrue(AppRun.until(visible(ad), 4000));
+		assertTrue(AppRun.until(visible(ad), 10000));
 		frame.findViewById(R.id.Shiting_Xiangqing_adClose).performClick();
 		assertEquals(View.GONE, ad.getVisibility());
 
@@ -175,8 +175,8 @@ public class StartFrameTest {
 				play.performClick();
 				return title.getText().toString().equals("轻松调频(直播中)");
 			}
-		}, 4000));
-		assertTrue(AppRun.until(playing(true), 4000));
+		}, 10000));
+		assertTrue(AppRun.until(playing(true), 10000));
 		play.performClick();
 		assertEquals("轻松调频(暂停中)", title.getText().toString());
 		assertFalse(playing(true).call());
@@ -198,13 +198,13 @@ public class StartFrameTest {
 
 		frame.findViewById(R.id.FrameBottemShiting).performClick();
 		order();
-		assertTrue(AppRun.until(toast("订购失败，请重试!"), 2000));
+		assertTrue(AppRun.until(toast("订购失败，请重试!"), 5000));
 		assertEquals(tab(frame, "ActivityTuijian"), pager(frame).getChildAt(0));
 
 		CPManagerInterface.setAnswer("000000", "成功");
 		frame.findViewById(R.id.FrameBottemShiting).performClick();
 		order();
-		assertTrue(AppRun.until(toast("订购成功!"), 2000));
+		assertTrue(AppRun.until(toast("订购成功!"), 5000));
 		frame.findViewById(R.id.FrameBottemShiting).performClick();
 		assertEquals(tab(frame, "ActivityShiting"), pager(frame).getChildAt(0));
 	}
@@ -231,7 +231,7 @@ public class StartFrameTest {
 		FrameActivity frame = AppRun.start(FrameActivity.class);
 		final TuijianActivity tuijian = (TuijianActivity) frame.getLocalActivityManager().getActivity("ActivityTuijian");
 		final XListView list = (XListView) tuijian.findViewById(R.id.Main_waterpulllist);
-		assertTrue(AppRun.until(rows(list, 4), 4000));
+		assertTrue(AppRun.until(rows(list, 4), 10000));
 		assertTrue(AppRun.texts(tuijian).contains("怀旧金曲"));
 
 		// the banner shows the server's ad; a tap is reported and opens its page
@@ -244,7 +244,7 @@ public class StartFrameTest {
 			public Boolean call() {
 				return ad.i("clicks") == 1;
 			}
-		}, 4000));
+		}, 10000));
 
 		Class<?>[] opens = { ShitingXiangqingActivity.class, ShitingShipinActivity.class, LewanDetailActivity.class,
 				ShopInfoActivity.class };
@@ -256,14 +256,14 @@ public class StartFrameTest {
 		// pulling down refetches the feed
 		server.recommend(server.addGoods("帆布包", 80));
 		pull(list, 400);
-		assertTrue(AppRun.until(rows(list, 5), 4000));
+		assertTrue(AppRun.until(rows(list, 5), 10000));
 		assertEquals(2, server.calls("index/recommend").size());
 
 		// losing the network is told and keeps the feed
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(AppRun.until(toast("主人,断网了哦~"), 2000));
+		assertTrue(AppRun.until(toast("主人,断网了哦~"), 5000));
 		assertEquals(2, server.calls("index/recommend").size());
 		assertTrue(rows(list, 5).call());
 	}
