@@ -50,7 +50,6 @@ import com.cmsc.cmmusic.common.CPManagerInterface;
 import com.cmsc.cmmusic.common.data.OrderResult;
 import com.pelvolio.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selririx.wolfcoder.shrinkmenu.ShrinkMenu;
 import com.selririx.wolfcoder.shrinkmenu.utils.ViewUtils;
 
@@ -122,10 +121,6 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_frame);
-		// 五个分支和顶部栏都用到图片加载，先初始化
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-		}
 		initView();//初始化
 		createView();//创建五个分支
 		initShrinkMenu();

@@ -23,6 +23,7 @@ import cn.sharesdk.onekeyshare.ShareSDKFenxiang;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ import cn.calsavia.easyfm.config.StaticModel;
 import cn.calsavia.easyfm.json.UserJson;
 import cn.calsavia.easyfm.service.PlayerManager;
 import cn.calsavia.easyfm.service.PlayerService;
+import cn.calsavia.easyfm.utils.Calculation;
 import cn.calsavia.easyfm.view.HorizontalListView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -77,7 +79,7 @@ public class ListenPlayTest {
 	private final EasyfmServer server = EasyfmServer.start();
 
 	@Before
-	public void clean() {
+	public void clean() throws Exception {
 		StaticModel.USERINFO = null;
 		PlayerManager.playerManager = null;
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -85,6 +87,10 @@ public class ListenPlayTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
 				Robolectric.setupService(PlayerService.class).onBind(null));
 		CPManagerInterface.setAnswer("000000", "成功");
+		// a tap of an earlier test is no fast second tap of this one
+		Field lastClick = Calculation.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 	}
 
 	@After
