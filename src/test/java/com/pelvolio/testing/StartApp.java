@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -28,6 +29,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		EasyfmServer.start().sample();
+		// the connectivity broadcast a device keeps sticky, which the tabs load their content on
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		CampusServer.start().sample();
 		String name = System.getProperty("start.activity", "cn.calsavia.easyfm.StartActivity");
 		Intent intent = new Intent();
