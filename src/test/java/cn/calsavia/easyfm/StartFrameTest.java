@@ -2,7 +2,6 @@ package cn.calsavia.easyfm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import cn.calsavia.easyfm.view.XListView;
 import cn.rallera.ezfm.activity.AudioActivity;
 import cn.rallera.ezfm.activity.NewsActivity;
 import cn.rallera.ezfm.activity.VideoActivity;
-import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
