@@ -285,7 +285,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 			@Override
 			public void run() {
 
-				player.playUrl("http://sk.cri.cn/915.m3u8");
+				player.playUrl(mmsInfos.get(0).getUrl());
 
 			}
 		}).start();
@@ -435,6 +435,9 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		switch (mID) {
 		case R.id.FrameTop_Menu:
 			play();
+			break;
+		case R.id.FrameTop_Title:
+			startActivity(new Intent(this, MMSActivity.class));
 			break;
 		case R.id.FrameBottemTuijian:
 			FrameTop_Menu.setVisibility(View.VISIBLE);
@@ -806,7 +809,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 					break;
 				case 2: // 暂停-播放
 					if (!pm.isStop()){
-						pm.isPause();
+						if (pm.isPause()) pm.resume(); else pm.pause();
 					}
 					break;
 				case 3: // 下一曲
