@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Working replacement for the TouchImageView sample's SingleTouchImageViewActivity: shows the
@@ -22,9 +21,6 @@ public class SingleTouchImageViewActivity extends Activity {
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setContentView(image);
 		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(this));
-		}
 		loader.displayImage(getIntent().getStringExtra("url"), image);
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +24,6 @@ import cn.calsavia.easyfm.utils.PreferencesUtils;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.R;
 import com.pelvolio.testing.AppRun;
 
@@ -38,12 +35,6 @@ public class LoginTest {
 
 	private final EasyfmServer server = EasyfmServer.start();
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	/** FrameActivity, which hosts the me tab, has set up the image loader the avatar uses. */
-	@Before
-	public void imageLoader() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-	}
 
 	@After
 	public void logOut() {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,8 +46,6 @@ import cn.calsavia.easyfm.vo.PostInfo;
 import cn.calsavia.easyfm.vo.ShitingChildInfo;
 import cn.calsavia.easyfm.vo.Shop;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.R;
 import com.pelvolio.testing.AppRun;
 
@@ -61,12 +58,6 @@ public class WodeTest {
 
 	private final EasyfmServer server = EasyfmServer.start();
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	/** FrameActivity, which hosts the me tab, has set up the image loader the avatar uses. */
-	@Before
-	public void imageLoader() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-	}
 
 	@After
 	public void logOut() {

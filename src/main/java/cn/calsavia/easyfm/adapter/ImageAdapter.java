@@ -8,7 +8,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
@@ -25,9 +24,6 @@ public class ImageAdapter extends BaseAdapter {
 	public ImageAdapter(List<String> urls, Context context) {
 		this.urls = urls;
 		this.context = context;
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(context));
-		}
 	}
 
 	@Override

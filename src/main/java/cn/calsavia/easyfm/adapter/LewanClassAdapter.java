@@ -13,7 +13,6 @@ import cn.calsavia.easyfm.LewanDetailActivity;
 import cn.calsavia.easyfm.vo.PlayInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.R;
 
 import java.util.List;
@@ -33,9 +32,6 @@ public class LewanClassAdapter extends BaseAdapter {
 		this.list = list;
 		this.ctx = ctx;
 		this.lewan = lewan;
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(ctx));
-		}
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import cn.calsavia.easyfm.vo.MainPullInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.R;
 
 import java.util.List;
@@ -27,9 +26,6 @@ public class WodeShoucangAdapter extends BaseAdapter {
 	public WodeShoucangAdapter(Context ctx, List<MainPullInfo> list) {
 		this.ctx = ctx;
 		this.list = list;
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(ctx));
-		}
 	}
 
 	@Override

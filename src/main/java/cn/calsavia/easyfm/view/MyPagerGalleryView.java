@@ -15,7 +15,6 @@ import android.widget.TextView;
 import cn.calsavia.easyfm.vo.AdInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -77,9 +76,6 @@ public class MyPagerGalleryView extends Gallery {
 			int switchTime, LinearLayout flagLayout, int focusedId, int normalId, String[] txtViewpager) {
 		stopTimer();
 		final boolean ads = adList != null && adList.size() > 0;
-		if (ads && !ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
-		}
 		this.count = ads ? adList.size() : imageId.length;
 		this.switchTime = switchTime;
 		this.focusedId = focusedId;

@@ -19,16 +19,12 @@ import android.widget.VideoView;
 
 import cn.calsavia.easyfm.WodeActivity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvolio.R;
 import com.pelvolio.testing.AppRun;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -49,12 +45,6 @@ import stub.server.EasyfmServer.Item;
 public class RalleraScreensTest {
 
 	private final EasyfmServer server = EasyfmServer.start();
-
-	/** The recommend tab FrameActivity opens first has set up the image loader before "+" is pressed. */
-	@Before
-	public void imageLoader() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-	}
 
 	@Test
 	public void newsOfTheCategoryLoadMoreAndTheDetailPage() throws Exception {
