@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvolio.dialog.GuideDialog;
 import com.pelvolio.fragments.CompusFragment;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.Tabs;
 import com.pelvolio.model.Fields;
 import com.pelvolio.network.DRApplication;
+import com.pelvolio.tools.Preferences;
 
 /**
  * The tab bar and the page of the chosen tab under a header whose title and right button the page
@@ -38,6 +40,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		FragmentConstants.getInstances().reset();
 		tabs = new Tabs(this);
 		tabs.init(this, this);
+		// the guide dialog shows until one of its buttons is clicked (GuideDialog then saves "guide")
+		if (Preferences.getInstance(this).getString("guide") == null) {
+			new GuideDialog(this, R.style.dialogTemplete).show();
+		}
 	}
 
 	@Override

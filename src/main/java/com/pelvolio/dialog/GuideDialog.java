@@ -248,7 +248,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener, ViewPag
         switch (id) {
             case R.id.enter:
                 if (mAdapter != null) {
-                    int position = mPager.getCurrentItem() % 2;
+                    int position = mPager.getCurrentItem() % guideList.size();
                     String url = mAdapter.getEnterUrl(position);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));

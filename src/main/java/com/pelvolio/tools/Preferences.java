@@ -46,6 +46,10 @@ public class Preferences {
 		preferences.edit().putBoolean("push", push).commit();
 	}
 
+	public String getString(String key) {
+		return preferences.getString(key, null);
+	}
+
 	public void putString(String key, String value) {
 		preferences.edit().putString(key, value).commit();
 	}
