@@ -120,9 +120,9 @@ public class StudentListViewAdapter extends BaseAdapter{
                     plv.onRefreshComplete();
                 }
 
-                // This checks the field, not the page argument. A first page replaces the list and
-                // later pages append to it.
-                if (pageSize == 1)
+                // Checks the page this answer is for: the tab asks for page 1 both when the
+                // adapter is made and when it is shown, and each first page replaces the list.
+                if (page == 1)
                 {
                     medias.clear();
                 }
@@ -134,7 +134,7 @@ public class StudentListViewAdapter extends BaseAdapter{
                 }else {
                     refresh(newsBaseSequenceType.getList());
                     notifyDataSetChanged();
-                    pageSize ++;
+                    pageSize = page + 1;
                 }
             }
 
