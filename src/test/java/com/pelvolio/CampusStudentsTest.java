@@ -78,6 +78,8 @@ public class CampusStudentsTest {
 		server.addSpeak(poster.s("id"), "今天食堂的饭不错", "");
 		ListView posts = studentsTab();
 		assertTrue(AppRun.until(() -> posts.getAdapter().getCount() == 3, 5000)); // the list's header and footer
+		AppRun.settle(300);
+		assertEquals(3, posts.getAdapter().getCount()); // the tab asks for page 1 when made and when shown
 		shadowOf(posts).performItemClick(1);
 		StudentDetailActivity detail = (StudentDetailActivity) AppRun.open(AppRun.nextStarted());
 		assertTrue(AppRun.texts(detail).startsWith("示例大学\n小红\n"));
