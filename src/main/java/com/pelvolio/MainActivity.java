@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvolio.dialog.GuideDialog;
+import com.pelvolio.echat.EChatTools;
 import com.pelvolio.fragments.CompusFragment;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.Tabs;
@@ -25,6 +26,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private TextView title;
 	private ImageView right;
 	private CompusFragment current;
+	private EChatTools chatTools = new EChatTools();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (Preferences.getInstance(this).getString("guide") == null) {
 			new GuideDialog(this, R.style.dialogTemplete).show();
 		}
+		// 新消息通知
+		chatTools.registerMessageReceived(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		chatTools.unRegisterMessageReceived(this);
+		super.onDestroy();
 	}
 
 	@Override
