@@ -2,11 +2,9 @@ package com.pelvolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -24,9 +22,11 @@ import com.pelvolio.fragments.NewFragment;
 import com.pelvolio.model.User;
 import com.pelvolio.network.DRApplication;
 import com.pelvolio.testing.AppRun;
+import com.ortiz.touch.SingleTouchImageViewActivity;
 import com.pelvolio.tools.Preferences;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +67,7 @@ public class CampusNewsTest {
 	@Test
 	public void newsOpenItsDetailWhereTheStudentCommentsCollectsAndShares() throws Exception {
 		CampusServer.Rec news = server.addNews(type.s("id"), "运动会报名开始", "<p>请到学院报名。</p>", 0);
-		news.put("imageUrls", java.util.Arrays.asList(server.putFile("n.png", new byte[] { 1 })));
+		news.put("imageUrls", Arrays.asList(server.putFile("n.png", new byte[] { 1 })));
 		MainActivity activity = loggedInMain();
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		assertTrue(AppRun.until(() -> list.getChildCount() == 1, 5000));
@@ -99,7 +99,7 @@ public class CampusNewsTest {
 
 		detail.findViewById(R.id.image).performClick();
 		Intent image = AppRun.nextStarted();
-		assertEquals(com.ortiz.touch.SingleTouchImageViewActivity.class.getName(), image.getComponent().getClassName());
+		assertEquals(SingleTouchImageViewActivity.class.getName(), image.getComponent().getClassName());
 		assertEquals(server.base() + "/media/n.png", image.getStringExtra("url"));
 	}
 

@@ -168,7 +168,7 @@ public class CampusStudentsTest {
 		assertEquals(mark.s("id"), post.s("systemTypeId"));
 		assertEquals("浙江省杭州市西湖区文三路100号", post.s("talkAddress"));
 		assertEquals("30.28", post.s("latitude"));
-		assertEquals(2, ((java.util.List<?>) post.get("imageUrls")).size());
+		assertEquals(2, ((List<?>) post.get("imageUrls")).size());
 		assertEquals(1, server.user("13800000000").i("schoolMoney"));
 	}
 
