@@ -16,13 +16,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
+import com.ortiz.touch.SingleTouchImageViewActivity;
 import com.pelvolio.dialog.GuideDialog;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.NewFragment;
 import com.pelvolio.model.User;
 import com.pelvolio.network.DRApplication;
 import com.pelvolio.testing.AppRun;
-import com.ortiz.touch.SingleTouchImageViewActivity;
 import com.pelvolio.tools.Preferences;
 
 import java.time.Duration;
