@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelvolio.R;
 
@@ -85,9 +84,6 @@ public class Tools {
 
 	private static void display(String url, ImageView view, int image, ImageLoadingListener listener) {
 		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(view.getContext().getApplicationContext()));
-		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(image)
 				.showImageForEmptyUri(image).showImageOnFail(image).cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true).build();
