@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,25 +18,23 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pelvolio.dialog.CheckVersionDialog;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.NewFragment;
 import com.pelvolio.model.User;
 import com.pelvolio.network.DRApplication;
 import com.pelvolio.testing.AppRun;
 import com.pelvolio.tools.Preferences;
-import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -268,9 +268,9 @@ public class CampusMeTest {
 		SettingActivity setting = (SettingActivity) AppRun.open(AppRun.nextStarted());
 		assertTrue(AppRun.texts(setting).contains("版本信息 1.0"));
 		setting.findViewById(R.id.version).performClick();
-		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog, 5000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		android.app.DownloadManager downloads = (android.app.DownloadManager) setting.getSystemService(Activity.DOWNLOAD_SERVICE);
+		DownloadManager downloads = (DownloadManager) setting.getSystemService(Activity.DOWNLOAD_SERVICE);
 		long id = setting.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
 		assertEquals(Uri.parse("http://127.0.0.1/campus.apk"), shadowOf(shadowOf(downloads).getRequest(id)).getUri());
 
@@ -314,9 +314,9 @@ public class CampusMeTest {
 	}
 
 	private static File png(File file) throws Exception {
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
 	}

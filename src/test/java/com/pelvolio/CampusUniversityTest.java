@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -117,7 +117,7 @@ public class CampusUniversityTest {
 		return (ViewGroup) main.get().findViewById(R.id.id_menulayout);
 	}
 
-	private static ListView list(android.app.Activity screen) {
+	private static ListView list(Activity screen) {
 		return ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
 	}
 }
