@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.CampusServer;
 
-/** C5: the university tab's round menu: app market, business halls near the student, web pages, the empty page. */
+/** C5: the university tab's round menu: app market, business halls near the student, web pages; the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusUniversityTest {
 
@@ -85,8 +85,17 @@ public class CampusUniversityTest {
 		assertEquals("移动业务\n", AppRun.texts(AppRun.open(web)));
 
 		menu.getChildAt(2).performClick();
-		EmptyActivity empty = (EmptyActivity) AppRun.open(AppRun.nextStarted());
-		assertEquals("认证有礼\n", AppRun.texts(empty));
+		Intent page = AppRun.nextStarted();
+		assertEquals(null, page.getStringExtra("url"));
+		assertEquals("认证有礼\n", AppRun.texts(AppRun.open(page)));
+	}
+
+	/** The empty page and the politeness page, which no menu opens, run from their manifest entries. */
+	@Test
+	public void theEmptyAndPolitenessPagesShowTheirTitles() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("extra_title", "校园卡");
+		assertEquals("校园卡\n", AppRun.texts(AppRun.start(EmptyActivity.class, intent)));
+		assertTrue(AppRun.texts(AppRun.start(PolitenessActivity.class)).startsWith("登记有礼\n"));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelvolio.EmptyActivity;
 import com.pelvolio.MarketActivity;
 import com.pelvolio.NearMobileActivity;
 import com.pelvolio.R;
@@ -79,11 +78,12 @@ public class UniversityFragment extends CompusFragment {
                                 intent.setClass(getActivity(),
                                         ThirdWebActivity.class);
                                 break;
-                            // Any other position, here 2, opens the empty page under its title.
+                            // Any other position, here 2, opens ThirdWebActivity with a title but
+                            // no url extra.
                             default:
                                 intent.putExtra("extra_title", mItemTexts[pos]);
                                 intent.setClass(getActivity(),
-                                        EmptyActivity.class);
+                                        ThirdWebActivity.class);
                                 break;
                         }
                         // Every branch sets a target class, so an activity always starts.
