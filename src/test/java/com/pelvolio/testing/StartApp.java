@@ -35,21 +35,10 @@ public class StartApp {
 		String name = System.getProperty("start.activity", "cn.calsavia.easyfm.StartActivity");
 		Intent intent = new Intent();
 		intent.setClassName(RuntimeEnvironment.getApplication(), name);
-		Activity screen;
-		try {
-			screen = AppRun.open(intent);
-		} catch (ClassNotFoundException e) {
-			System.out.println("not built yet: " + name);
-			return;
-		}
+		Activity screen = AppRun.open(intent);
 		run();
 		for (Intent next = AppRun.nextStarted(); next != null; next = AppRun.nextStarted()) {
-			try {
-				screen = AppRun.open(next);
-			} catch (ClassNotFoundException e) {
-				System.out.println("not built yet: " + next.getComponent().getClassName());
-				break;
-			}
+			screen = AppRun.open(next);
 			run();
 		}
 		System.out.println("== " + screen.getClass().getName());
