@@ -1,19 +1,10 @@
 package stub.server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +14,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,9 +34,7 @@ public final class CampusServer {
 
 	private static CampusServer instance;
 	private static final String API = "/system_interface/api/";
-	private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-	private final HttpServer http;
 	private final String base;
 	private int nextId;
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -65,19 +53,7 @@ public final class CampusServer {
 	}
 
 	private CampusServer() {
-		try {
-			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "campus-server");
-			t.setDaemon(true);
-			return t;
-		}));
-		http.createContext("/", this::answer);
-		http.start();
-		base = "http://127.0.0.1:" + http.getAddress().getPort();
+		base = StubHttp.serve("campus-server", this::answer);
 		reset();
 	}
 
@@ -110,7 +86,7 @@ public final class CampusServer {
 
 	/** A registered student, as if registered through the app (password in plain text). */
 	public synchronized Rec addUser(String phone, String password, String name, String schoolId) {
-		return insert("user", student(phone, md5(password), name, schoolId, "男", ""));
+		return insert("user", student(phone, StubHttp.md5(password), name, schoolId, "男", ""));
 	}
 
 	/** A banner (activity dataType 1) or a guide page (dataType 2). */
@@ -240,13 +216,13 @@ public final class CampusServer {
 			} else {
 				Map<String, String> q = new HashMap<String, String>();
 				Map<String, byte[]> parts = new HashMap<String, byte[]>();
-				query(exchange.getRequestURI().getRawQuery(), q);
-				byte[] in = read(exchange.getRequestBody());
+				StubHttp.form(exchange.getRequestURI().getRawQuery(), q);
+				byte[] in = StubHttp.read(exchange.getRequestBody());
 				String ct = exchange.getRequestHeaders().getFirst("Content-Type");
 				if (ct != null && ct.startsWith("multipart/form-data")) {
 					multipart(in, ct.substring(ct.indexOf("boundary=") + 9), q, parts);
 				} else if (in.length > 0) {
-					query(new String(in, StandardCharsets.UTF_8), q);
+					StubHttp.form(new String(in, StandardCharsets.UTF_8), q);
 				}
 				Object out;
 				synchronized (this) {
@@ -256,7 +232,7 @@ public final class CampusServer {
 					send(exchange, 404, "text/plain", new byte[0]);
 					return;
 				}
-				body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+				body = StubHttp.GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -309,17 +285,10 @@ public final class CampusServer {
 			if (u == null || !u.s("loginPassword").equals(q.get("loginPassword"))) {
 				return fail("用户名或密码错误");
 			}
-			u.put("online", true);
 			return data(userJson(u));
 		}
-		case "student/quit": {
-			Rec u = find("user", q.get("id"));
-			if (u == null) {
-				return fail("用户不存在");
-			}
-			u.put("online", false);
-			return ok("退出成功");
-		}
+		case "student/quit":
+			return find("user", q.get("id")) == null ? fail("用户不存在") : ok("退出成功");
 		case "student/update":
 			return updateUser(q);
 		case "student/update/image": {
@@ -677,7 +646,6 @@ public final class CampusServer {
 		Rec out = new Rec();
 		out.putAll(u);
 		out.remove("loginPassword");
-		out.remove("online");
 		return out;
 	}
 
@@ -850,18 +818,6 @@ public final class CampusServer {
 
 	// ---------------------------------------------------------------- helpers
 
-	static String md5(String text) {
-		try {
-			StringBuilder out = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				out.append(String.format("%02x", b & 0xff));
-			}
-			return out.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
@@ -883,22 +839,6 @@ public final class CampusServer {
 			return Double.parseDouble(s.trim());
 		} catch (RuntimeException e) {
 			return 0;
-		}
-	}
-
-	private static void query(String raw, Map<String, String> out) {
-		if (raw == null || raw.isEmpty()) {
-			return;
-		}
-		for (String pair : raw.split("&")) {
-			int eq = pair.indexOf('=');
-			try {
-				String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-				String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-				out.put(k, v);
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
 		}
 	}
 
@@ -928,15 +868,6 @@ public final class CampusServer {
 		}
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
@@ -958,7 +889,7 @@ public final class CampusServer {
 		addSpeak(user.s("id"), "今天食堂的饭不错", type.s("id"));
 		addCourse("高等数学", "王老师", "A101");
 		addMobile("校园营业厅", "学生活动中心一楼", 30.0, 120.0);
-		addApp("校园助手", "课表、成绩查询", "http://127.0.0.1/app.apk");
+		addApp("校园助手", "课表、成绩查询", putFile("app.apk", new byte[0]));
 		addProduct("笔记本", 1, 10);
 		return this;
 	}

@@ -1,22 +1,14 @@
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 
@@ -52,7 +43,6 @@ public final class EasyfmServer {
 
 	private static final int PAGE = 10;
 
-	private final HttpServer http;
 	private final String base;
 
 	private int nextId;
@@ -89,24 +79,7 @@ public final class EasyfmServer {
 	}
 
 	private EasyfmServer() {
-		try {
-			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		http.setExecutor(Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "easyfm-server");
-			t.setDaemon(true);
-			return t;
-		}));
-		http.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				answer(exchange);
-			}
-		});
-		http.start();
-		base = "http://127.0.0.1:" + http.getAddress().getPort();
+		base = StubHttp.serve("easyfm-server", this::answer);
 		reset();
 	}
 
@@ -210,7 +183,7 @@ public final class EasyfmServer {
 		Item g = obj("goods_id", nextId++, "goods_name", name, "goods_pic", media("pic.png"), "goods_brief",
 				"", "shop_price", String.valueOf(price), "media_price", "", "collect", 0, "comment", 0, "pub_share",
 				"", "click_count", 0, "iscollect", "0", "amount", 100, "chain_url", "", "listpic",
-				json(Collections.singletonList(obj("lpic", media("pic.png")))), "i_lpic", media("pic.png"),
+				StubHttp.GSON.toJson(Collections.singletonList(obj("lpic", media("pic.png")))), "i_lpic", media("pic.png"),
 				"ipic_width", 300, "ipic_height", 200, "open_status", 5);
 		goods.put(g.i("goods_id"), g);
 		return g;
@@ -361,26 +334,9 @@ public final class EasyfmServer {
 
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new LinkedHashMap<String, String>();
-		decode(ex.getRequestURI().getRawQuery(), p);
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) != -1;) {
-			buf.write(b, 0, n);
-		}
-		decode(buf.toString("UTF-8"), p);
+		StubHttp.form(ex.getRequestURI().getRawQuery(), p);
+		StubHttp.form(new String(StubHttp.read(ex.getRequestBody()), "UTF-8"), p);
 		return p;
-	}
-
-	private static void decode(String form, Map<String, String> p) throws IOException {
-		if (form == null || form.isEmpty()) {
-			return;
-		}
-		for (String pair : form.split("&")) {
-			int eq = pair.indexOf('=');
-			String key = eq < 0 ? pair : pair.substring(0, eq);
-			p.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-		}
 	}
 
 	/** The answer to a request: JSON, an HTML page, a file's bytes, or null for 404. */
@@ -697,7 +653,7 @@ public final class EasyfmServer {
 
 	private Item register(String name, String password, String nickname, String email, String come) {
 		long now = System.currentTimeMillis() / 1000;
-		Item u = obj("id", nextId++, "sdkid", 0, "name", name, "nickname", nickname, "passwd", md5(password),
+		Item u = obj("id", nextId++, "sdkid", 0, "name", name, "nickname", nickname, "passwd", StubHttp.md5(password),
 				"img", "", "email", email, "phone", "", "sex", 0, "brithday", "", "integral", 0, "address", "",
 				"info", "", "ip", "127.0.0.1", "add_time", now, "status", 1, "last_time", now, "last_ip",
 				"127.0.0.1", "share_num", 0, "brief", "", "come", come, "sub_number", "1");
@@ -731,7 +687,7 @@ public final class EasyfmServer {
 		if (u == null) {
 			return fail("登录失败,用户名不存在！");
 		}
-		if (!u.s("passwd").equals(md5(password == null ? "" : password))) {
+		if (!u.s("passwd").equals(StubHttp.md5(password == null ? "" : password))) {
 			return fail("登录失败,用户名或密码错误！");
 		}
 		u.with("last_time", System.currentTimeMillis() / 1000);
@@ -973,7 +929,7 @@ public final class EasyfmServer {
 
 		@Override
 		public String toString() {
-			return json(this);
+			return StubHttp.GSON.toJson(this);
 		}
 	}
 
@@ -985,7 +941,7 @@ public final class EasyfmServer {
 		return obj("status", 0, "error", error);
 	}
 
-	static Item obj(Object... keyValues) {
+	private static Item obj(Object... keyValues) {
 		Item o = new Item();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			o.put((String) keyValues[i], keyValues[i + 1]);
@@ -997,38 +953,6 @@ public final class EasyfmServer {
 		Item c = new Item();
 		c.putAll(o);
 		return c;
-	}
-
-	/** JSON text of a record, a list, a string, a number or null. */
-	static String json(Object v) {
-		if (v == null || v instanceof Number || v instanceof Boolean) {
-			return String.valueOf(v);
-		}
-		StringBuilder out = new StringBuilder();
-		if (v instanceof Map) {
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-				out.append(out.length() == 0 ? "{" : ",").append(json(String.valueOf(e.getKey()))).append(':')
-						.append(json(e.getValue()));
-			}
-			return out.length() == 0 ? "{}" : out.append('}').toString();
-		}
-		if (v instanceof Collection) {
-			for (Object o : (Collection<?>) v) {
-				out.append(out.length() == 0 ? "[" : ",").append(json(o));
-			}
-			return out.length() == 0 ? "[]" : out.append(']').toString();
-		}
-		out.append('"');
-		for (char c : v.toString().toCharArray()) {
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.append('"').toString();
 	}
 
 	/** A number parameter; -1 when missing or not a number. */
@@ -1046,18 +970,6 @@ public final class EasyfmServer {
 
 	private static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	private static String md5(String s) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** A playable WAV of the given seconds of silence (8 kHz, 8 bit, mono). */

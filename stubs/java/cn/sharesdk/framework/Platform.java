@@ -37,15 +37,14 @@ public class Platform {
 
 	public boolean isValid() {
 		synchronized (accounts) {
-			return signedIn.contains(name) && accounts.containsKey(name);
+			return signedIn.contains(name);
 		}
 	}
 
-	/** The signed-in account; an empty one while not signed in. */
+	/** The signed-in account. */
 	public PlatformDb getDb() {
 		synchronized (accounts) {
-			PlatformDb db = isValid() ? accounts.get(name) : null;
-			return db != null ? db : new PlatformDb(null, null, null, null, 0);
+			return accounts.get(name);
 		}
 	}
 
@@ -69,9 +68,6 @@ public class Platform {
 					if (db != null) {
 						signedIn.add(name);
 					}
-				}
-				if (l == null) {
-					return;
 				}
 				if (db == null) {
 					l.onError(Platform.this, ACTION_USER_INFOR,

@@ -3,17 +3,12 @@ package com.baoyz.swipemenulistview;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Context;
-
 /**
  * Working replacement for the SwipeMenuListView library's SwipeMenu: the menu items of one row.
  */
 public class SwipeMenu {
 
 	private final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
-
-	public SwipeMenu(Context context) {
-	}
 
 	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);

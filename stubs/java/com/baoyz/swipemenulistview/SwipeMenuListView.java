@@ -22,28 +22,11 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuCreator menuCreator;
 	private OnMenuItemClickListener onMenuItemClickListener;
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				if (menuCreator == null) {
-					return false;
-				}
 				showMenu(view, position);
 				return true;
 			}
@@ -59,7 +42,7 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	private void showMenu(View row, final int position) {
-		final SwipeMenu menu = new SwipeMenu(getContext());
+		final SwipeMenu menu = new SwipeMenu();
 		menuCreator.create(menu);
 		LinearLayout layout = new LinearLayout(getContext());
 		final PopupWindow window = new PopupWindow(layout);
@@ -70,17 +53,13 @@ public class SwipeMenuListView extends ListView {
 			SwipeMenuItem item = items.get(i);
 			ImageView button = new ImageView(getContext());
 			button.setBackgroundDrawable(item.getBackground());
-			if (item.getIcon() != 0) {
-				button.setImageResource(item.getIcon());
-			}
+			button.setImageResource(item.getIcon());
 			button.setScaleType(ImageView.ScaleType.CENTER);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					window.dismiss();
-					if (onMenuItemClickListener != null) {
-						onMenuItemClickListener.onMenuItemClick(position, menu, index);
-					}
+					onMenuItemClickListener.onMenuItemClick(position, menu, index);
 				}
 			});
 			layout.addView(button, new LinearLayout.LayoutParams(item.getWidth(),

@@ -7,7 +7,6 @@ public class EMChat {
 
 	private static final EMChat instance = new EMChat();
 	Context context;
-	boolean autoLogin = true;
 	boolean appInited;
 
 	public static EMChat getInstance() {
@@ -18,8 +17,8 @@ public class EMChat {
 		this.context = context.getApplicationContext();
 	}
 
+	/** No login is kept between runs, so there is none to sign in with at start either way. */
 	public void setAutoLogin(boolean autoLogin) {
-		this.autoLogin = autoLogin;
 	}
 
 	/** Stand-in only (for tests): empties the in-memory chat server and logs out. */

@@ -20,7 +20,6 @@ public class EMChatManager {
 
 	private static final EMChatManager instance = new EMChatManager();
 	private final Map<EMEventListener, List<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
-	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -54,9 +53,7 @@ public class EMChatManager {
 		synchronized (ChatStore.class) {
 			ChatStore.current = null;
 		}
-		if (callBack != null) {
-			callBack.onSuccess();
-		}
+		callBack.onSuccess();
 	}
 
 	/** Conversations live in memory, so there is nothing to load. */
@@ -197,8 +194,8 @@ public class EMChatManager {
 		}
 	}
 
+	/** The in-memory client never disconnects, so the listener is never called. */
 	public void addConnectionListener(EMConnectionListener listener) {
-		connectionListeners.add(listener);
 	}
 
 	private void fire(EMNotifierEvent.Event event, Object data) {

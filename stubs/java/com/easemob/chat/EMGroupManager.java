@@ -21,7 +21,7 @@ public class EMGroupManager {
 
 	public EMGroup getGroup(String groupId) {
 		synchronized (ChatStore.class) {
-			return groupId == null ? null : ChatStore.groups.get(groupId);
+			return ChatStore.groups.get(groupId);
 		}
 	}
 

@@ -37,11 +37,7 @@ public class ViewUtils {
 				continue;
 			}
 			method.setAccessible(true);
-			View view = activity.findViewById(onClick.value());
-			if (view == null) {
-				continue;
-			}
-			view.setOnClickListener(new View.OnClickListener() {
+			activity.findViewById(onClick.value()).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					try {

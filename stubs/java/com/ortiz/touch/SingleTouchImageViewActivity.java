@@ -12,15 +12,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class SingleTouchImageViewActivity extends Activity {
 
-	private ImageView image;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		image = new ImageView(this);
+		ImageView image = new ImageView(this);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		setContentView(image);
-		ImageLoader loader = ImageLoader.getInstance();
-		loader.displayImage(getIntent().getStringExtra("url"), image);
+		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("url"), image);
 	}
 }

@@ -4,17 +4,11 @@ import android.content.Context;
 
 /**
  * Working replacement for afinal's FinalBitmap (image loader). The app only creates it and shows
- * its images with universal-image-loader, so it holds just its context.
+ * its images with universal-image-loader, so it holds nothing.
  */
 public class FinalBitmap {
 
-	private final Context context;
-
-	private FinalBitmap(Context context) {
-		this.context = context.getApplicationContext();
-	}
-
 	public static FinalBitmap create(Context context) {
-		return new FinalBitmap(context);
+		return new FinalBitmap();
 	}
 }

@@ -80,10 +80,5 @@ public class LocationManagerProxy {
 
 	public void destroy() {
 		listeners.clear();
-		synchronized (LocationManagerProxy.class) {
-			if (instance == this) {
-				instance = null;
-			}
-		}
 	}
 }
