@@ -13,28 +13,21 @@ import com.pelvolio.network.DRApplication;
 public class HeaderActivity extends FragmentActivity implements View.OnClickListener {
 
 	public enum HeaderStyle {
-		BOTH, LEFT, NONE
+		BOTH, LEFT
 	}
 
-	public ImageView menu;
 	public ImageView right;
 
-	protected void initHeaderView() {
-		menu = (ImageView) findViewById(R.id.menu);
-		menu.setOnClickListener(this);
+	@Override
+	protected void onStart() {
+		super.onStart();
+		findViewById(R.id.menu).setOnClickListener(this);
 		DRApplication.getInstance().setCurrentActivity(this);
 		right = (ImageView) findViewById(R.id.right);
 		right.setOnClickListener(this);
 	}
 
-	@Override
-	protected void onStart() {
-		super.onStart();
-		initHeaderView();
-	}
-
 	public void initHeaderStyle(HeaderStyle style, String title) {
-		menu.setVisibility(style == HeaderStyle.NONE ? View.INVISIBLE : View.VISIBLE);
 		right.setVisibility(style == HeaderStyle.BOTH ? View.VISIBLE : View.INVISIBLE);
 		((TextView) findViewById(R.id.title)).setText(title);
 	}
