@@ -68,7 +68,7 @@ public class LoginActivity extends TextHeaderActivity {
 	private void login() {
 		final String phone = phonenumber.getText().toString();
 		final String pwd = password.getText().toString();
-		if (TextUtils.isEmpty(phone) || !Tools.checkPhone(phone)) {
+		if (!Tools.checkPhone(phone)) {
 			Toast.makeText(this, "请输入正确手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}

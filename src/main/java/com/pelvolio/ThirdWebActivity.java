@@ -2,7 +2,6 @@ package com.pelvolio;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 /**
  * A web page ("url") under the header titled "extra_title".
@@ -14,8 +13,6 @@ public class ThirdWebActivity extends HeaderActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.third_web_layout);
 		WebView web = (WebView) findViewById(R.id.web);
-		web.setWebViewClient(new WebViewClient());
-		web.getSettings().setJavaScriptEnabled(true);
 		String url = getIntent().getStringExtra("url");
 		if (url != null) {
 			web.loadUrl(url);

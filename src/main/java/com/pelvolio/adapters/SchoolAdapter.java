@@ -26,7 +26,7 @@ public class SchoolAdapter extends BaseAdapter {
     }
 
     public void update(List<School> list) {
-        items = list == null ? new ArrayList<School>() : list;
+        items = list;
         notifyDataSetChanged();
     }
 

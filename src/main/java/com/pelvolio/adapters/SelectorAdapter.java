@@ -26,7 +26,7 @@ public class SelectorAdapter extends BaseAdapter {
     }
 
     public void update(List<SchoolStruct> list) {
-        items = list == null ? new ArrayList<SchoolStruct>() : list;
+        items = list;
         notifyDataSetChanged();
     }
 

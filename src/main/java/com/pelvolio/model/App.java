@@ -4,7 +4,6 @@ package com.pelvolio.model;
  * An item of the app market: its name, icon, description and download address.
  */
 public class App {
-    public String id;
     public String appName;
     public String appImage;
     public String appInfo;
