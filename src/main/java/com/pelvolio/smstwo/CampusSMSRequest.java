@@ -9,7 +9,7 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 
 /**
- * 短信网关。地址取系统属性 campus.sms.server，没有时用校园服务器（campus.server）
+ * 短信网关。代码没有给它的地址，取校园服务器的系统属性 campus.server
  */
 public class CampusSMSRequest {
 
@@ -26,9 +26,8 @@ public class CampusSMSRequest {
 
     public static synchronized SMSInterfaces getInstance() {
         if (instance == null) {
-            String endpoint = System.getProperty("campus.sms.server",
-                    System.getProperty("campus.server", "http://campus-app.example"));
-            instance = new RestAdapter.Builder().setEndpoint(endpoint).build().create(SMSInterfaces.class);
+            instance = new RestAdapter.Builder().setEndpoint(System.getProperty("campus.server", "http://campus-app.example"))
+                    .build().create(SMSInterfaces.class);
         }
         return instance;
     }
