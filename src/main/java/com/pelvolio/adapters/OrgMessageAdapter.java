@@ -48,7 +48,7 @@ public class OrgMessageAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = inflater.inflate(R.layout.org_item_layout, viewGroup, false);
+            view = inflater.inflate(R.layout.selector_item_layout, viewGroup, false);
         }
         ((TextView) view.findViewById(R.id.name)).setText(groups.get(i).getGroupName());
         return view;
