@@ -11,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +26,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvolio.dialog.CheckVersionDialog;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.NewFragment;
-import com.pelvolio.model.User;
 import com.pelvolio.network.DRApplication;
 import com.pelvolio.testing.AppRun;
-import com.pelvolio.tools.Preferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -291,15 +286,7 @@ public class CampusMeTest {
 
 	/** Logs PHONE in through the splash and shows the me tab. */
 	private MainActivity meTab() throws Exception {
-		User user = new User();
-		user.phone = PHONE;
-		user.password = "123456";
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
-		AppRun.start(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertTrue(AppRun.until(() -> DRApplication.getInstance().isLogin(), 5000));
-		main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted()).setup();
-		AppRun.settle(300);
+		main = CampusStartTest.splashToMain(PHONE, "123456");
 		main.get().findViewById(R.id.tab_msg).performClick();
 		AppRun.settle(300);
 		return main.get();

@@ -3,10 +3,8 @@ package com.pelvolio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +18,8 @@ import com.ortiz.touch.SingleTouchImageViewActivity;
 import com.pelvolio.dialog.GuideDialog;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.NewFragment;
-import com.pelvolio.model.User;
-import com.pelvolio.network.DRApplication;
 import com.pelvolio.testing.AppRun;
-import com.pelvolio.tools.Preferences;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -34,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,15 +174,7 @@ public class CampusNewsTest {
 	private MainActivity loggedInMain() throws Exception {
 		server.addUser("13800000000", "123456", "小明", server.addSchool("示例大学").s("id"));
 		EMChatManager.getInstance().createAccountOnServer("13800000000", "111111");
-		User user = new User();
-		user.phone = "13800000000";
-		user.password = "123456";
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
-		AppRun.start(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertTrue(AppRun.until(() -> DRApplication.getInstance().isLogin(), 5000));
-		main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted()).setup();
-		AppRun.settle(300);
+		main = CampusStartTest.splashToMain("13800000000", "123456");
 		return main.get();
 	}
 }

@@ -115,15 +115,21 @@ public class CampusStartTest {
 		CampusServer server = CampusServer.start();
 		server.addUser("13800000000", "123456", "小明", server.addSchool("示例大学").s("id"));
 		EMChatManager.getInstance().createAccountOnServer("13800000000", "111111");
-		saveUser("13800000000", "123456");
+		main = splashToMain("13800000000", "123456");
+		return main.get();
+	}
+
+	/** Saves the student, lets the splash log in and shows the main screen it opens. */
+	static ActivityController<MainActivity> splashToMain(String phone, String password) {
+		saveUser(phone, password);
 		AppRun.start(SplashActivity.class);
-		splash();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(AppRun.until(() -> DRApplication.getInstance().isLogin(), 5000));
 		Intent next = AppRun.nextStarted();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
 		AppRun.settle(500);
-		return main.get();
+		return main;
 	}
 
 	/** Lets the splash's one second pass, then its requests run. */

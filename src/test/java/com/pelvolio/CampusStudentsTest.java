@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,14 +29,10 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.easemob.chat.EMChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvolio.fragments.FragmentConstants;
-import com.pelvolio.model.User;
-import com.pelvolio.network.DRApplication;
 import com.pelvolio.testing.AppRun;
-import com.pelvolio.tools.Preferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -205,15 +200,7 @@ public class CampusStudentsTest {
 	private void loggedInMain() throws Exception {
 		server.addUser("13800000000", "123456", "小明", (school == null ? server.addSchool("示例大学") : school).s("id"));
 		EMChatManager.getInstance().createAccountOnServer("13800000000", "111111");
-		User user = new User();
-		user.phone = "13800000000";
-		user.password = "123456";
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
-		AppRun.start(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertTrue(AppRun.until(() -> DRApplication.getInstance().isLogin(), 5000));
-		main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted()).setup();
-		AppRun.settle(300);
+		main = CampusStartTest.splashToMain("13800000000", "123456");
 	}
 
 	private static File picture(File file, int width, int height) throws Exception {

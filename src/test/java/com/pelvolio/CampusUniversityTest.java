@@ -2,11 +2,9 @@ package com.pelvolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -15,18 +13,14 @@ import com.easemob.chat.EMChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvolio.fragments.FragmentConstants;
 import com.pelvolio.fragments.NewFragment;
-import com.pelvolio.model.User;
 import com.pelvolio.network.DRApplication;
 import com.pelvolio.testing.AppRun;
-import com.pelvolio.tools.Preferences;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -112,15 +106,7 @@ public class CampusUniversityTest {
 	private ViewGroup universityMenu() throws Exception {
 		server.addUser("13800000000", "123456", "小明", server.addSchool("示例大学").s("id"));
 		EMChatManager.getInstance().createAccountOnServer("13800000000", "111111");
-		User user = new User();
-		user.phone = "13800000000";
-		user.password = "123456";
-		Preferences.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
-		AppRun.start(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertTrue(AppRun.until(() -> DRApplication.getInstance().isLogin(), 5000));
-		main = Robolectric.buildActivity(MainActivity.class, AppRun.nextStarted()).setup();
-		AppRun.settle(300);
+		main = CampusStartTest.splashToMain("13800000000", "123456");
 		main.get().findViewById(R.id.tab_discount).performClick();
 		AppRun.settle(200);
 		return (ViewGroup) main.get().findViewById(R.id.id_menulayout);
