@@ -104,9 +104,9 @@ public class ShowShopPoolAdapter extends BaseAdapter {
 		// passes through here when drawn.
 		posi = position;
 		 View convertview=convertView;
-		 // A new AddAndSubView is created on every bind, starting at the stored count, and the
-		 // static field always ends up pointing at the latest one.
-		 addAndSubView1 = new AddAndSubView(context, Integer.parseInt(poolInfos.get(position).getGoods_grade_num()));	
+		 // A new AddAndSubView is created on every bind, and the static field always ends up
+		 // pointing at the latest one.
+		 addAndSubView1 = new AddAndSubView(context, 1);	
 		 if (convertview==null) {			
 				ViewHolder  viewHolder = new ViewHolder();
 				// Replaced with an empty list whenever a fresh row view is inflated, which drops
@@ -121,7 +121,6 @@ public class ShowShopPoolAdapter extends BaseAdapter {
 				viewHolder.show_shop_title_view=(TextView)convertview.findViewById(R.id.show_shop_title_view);
 				viewHolder.checkBox1=(CheckBox)convertview.findViewById(R.id.checkBox1);
 				viewHolder.show_really=(TextView)convertview.findViewById(R.id.show_really);
-				viewHolder.linearLayout1=(LinearLayout)convertview.findViewById(R.id.linearLayout1);
 				convertview.setTag(viewHolder);
 							
 			}
@@ -179,7 +178,6 @@ public class ShowShopPoolAdapter extends BaseAdapter {
 					send();
 				}
 			});
-		 	holder.linearLayout1.removeAllViews();
 		 	holder.linearLayout1.addView(addAndSubView1);
 		 	return convertview;
 	}

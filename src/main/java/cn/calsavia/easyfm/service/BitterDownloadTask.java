@@ -42,7 +42,7 @@ public class BitterDownloadTask {
 	private static final int TIME_OUT = 30000;
 	private static final int BUFFER_SIZE = 8 * 1024;
 	/** 下载中的临时文件后缀 */
-	public static final String TEMP_SUFFIX = ".download";
+	private static final String TEMP_SUFFIX = ".download";
 
 	private URL mURL;
 	private String url;

@@ -12,7 +12,7 @@ public class PreferencesUtils {
 	private static final String FILE_NAME = "ezfm_param";
 
 	/**
-	 * 按 object 的类型（String、Integer、Boolean、Float、Long）保存
+	 * 按 object 的类型（String、Integer、Boolean）保存
 	 */
 	public static void setParam(Context context, String key, Object object) {
 		set(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE), key, object);
@@ -37,10 +37,6 @@ public class PreferencesUtils {
 			editor.putInt(key, (Integer) object);
 		} else if (object instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) object);
-		} else if (object instanceof Float) {
-			editor.putFloat(key, (Float) object);
-		} else if (object instanceof Long) {
-			editor.putLong(key, (Long) object);
 		}
 		editor.commit();
 	}
@@ -52,10 +48,6 @@ public class PreferencesUtils {
 			return sp.getInt(key, (Integer) defaultObject);
 		} else if (defaultObject instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultObject);
-		} else if (defaultObject instanceof Float) {
-			return sp.getFloat(key, (Float) defaultObject);
-		} else if (defaultObject instanceof Long) {
-			return sp.getLong(key, (Long) defaultObject);
 		}
 		return null;
 	}

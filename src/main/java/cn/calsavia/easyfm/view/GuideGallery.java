@@ -2,14 +2,13 @@ package cn.calsavia.easyfm.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
 import cn.calsavia.easyfm.ShopInfoActivity;
 
 /**
- * 商品详情的图片画廊：一次滑动只翻一张；手指按住时暂停商品页的自动轮播，松开后继续
+ * 商品详情的图片画廊：手指按住时暂停商品页的自动轮播，松开后继续
  */
 @SuppressWarnings("deprecation")
 public class GuideGallery extends Gallery {
@@ -22,12 +21,6 @@ public class GuideGallery extends Gallery {
 
 	public void setImageActivity(ShopInfoActivity imageActivity) {
 		this.imageActivity = imageActivity;
-	}
-
-	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
-		return true;
 	}
 
 	@Override
