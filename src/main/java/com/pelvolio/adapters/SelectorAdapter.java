@@ -1,56 +1,20 @@
 package com.pelvolio.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.pelvolio.R;
 import com.pelvolio.model.SchoolStruct;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One row per SchoolStruct, showing its name.
  */
-public class SelectorAdapter extends BaseAdapter {
-
-    private LayoutInflater inflater;
-    private List<SchoolStruct> items = new ArrayList<SchoolStruct>();
+public class SelectorAdapter extends NameListAdapter<SchoolStruct> {
 
     public SelectorAdapter(Context context) {
-        this.inflater = LayoutInflater.from(context);
-    }
-
-    public void update(List<SchoolStruct> list) {
-        items = list;
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return items.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.selector_item_layout, viewGroup, false);
-        }
-        ((TextView) view.findViewById(R.id.name)).setText(items.get(i).structName);
-        return view;
+    String name(SchoolStruct item) {
+        return item.structName;
     }
 }
