@@ -117,7 +117,7 @@ public final class CampusServer {
 
 	public synchronized Rec addCourse(String courseName, String courseTeacher, String classroom) {
 		return insert("course", rec("courseName", courseName, "courseTeacher", courseTeacher, "courseWeek", "",
-				"courseSection", "", "classroom", classroom, "studentId", "", "useCount", 0));
+				"courseSection", "", "classroom", classroom, "studentId", 0, "useCount", 0));
 	}
 
 	/** A business hall, found by nearMobile. */
@@ -187,7 +187,7 @@ public final class CampusServer {
 	}
 
 	/** Rows the app stored: "feedback", "comment" (news), "evaluation" (posts), "talk", "praise", "house",
-	 * "schedule", "payment", "income", "subscribe", "friend", or a content table. */
+	 * "schedule", "payment", "income", "subscribe", or a content table. */
 	public synchronized List<Rec> table(String name) {
 		List<Rec> t = tables.get(name);
 		if (t == null) {
@@ -319,12 +319,6 @@ public final class CampusServer {
 			}
 			return list(out, page, rows);
 		}
-		case "easemo/imuser/add":
-			if (user(q.get("ownerUserName")) == null || user(q.get("friendUserName")) == null) {
-				return fail("用户不存在");
-			}
-			insert("friend", rec("ownerUserName", q.get("ownerUserName"), "friendUserName", q.get("friendUserName")));
-			return ok("添加成功");
 		// courses
 		case "studentcourse/info": {
 			Rec c = find("course", q.get("id"));
@@ -490,14 +484,6 @@ public final class CampusServer {
 			insert("evaluation", comment(me, q.get("evaluationContent")).with("talkId", t.s("id")));
 			return ok("评论成功");
 		}
-		case "talkevaluation/update": {
-			Rec e = find("evaluation", q.get("id"));
-			if (e == null) {
-				return fail("评论不存在");
-			}
-			e.put("replyContent", q.get("replyContent"));
-			return list(where(table("evaluation"), "talkId", e.s("talkId")), 1, Integer.MAX_VALUE);
-		}
 		case "talkpraise/add": {
 			Rec t = find("talk", q.get("talkId"));
 			if (t == null || me == null || praise(t, me) != null) {
@@ -601,7 +587,7 @@ public final class CampusServer {
 			return fail("用户已存在");
 		}
 		Rec u = insert("user", student(phone, q.get("loginPassword"), q.get("name"), q.get("schoolId"), q.get("sex"),
-				q.containsKey("recommend") ? q.get("recommend") : q.get("studentId")));
+				q.get("recommend")));
 		if (parts.containsKey("imageOne")) {
 			u.put("imageUrl", store(parts.get("imageOne")));
 		}

@@ -345,7 +345,6 @@ public final class EasyfmServer {
 			return files.get(path.substring("/media/".length()));
 		}
 		if (path.startsWith("/org1/sb/")) {
-			calls.add(new Object[] { path, p });
 			return rallera(path, p);
 		}
 		if (!path.equals("/index.php")) {
@@ -636,8 +635,7 @@ public final class EasyfmServer {
 	}
 
 	private Item collectList(int uid, String act) {
-		Map<Integer, Item> from = "a_collect".equals(act) ? columns : "b_collect".equals(act) ? activities
-				: goods;
+		Map<Integer, Item> from = "a_collect".equals(act) ? columns : goods;
 		List<Object> data = new ArrayList<Object>();
 		if (users.containsKey(uid)) {
 			for (int id : collected(uid, act)) {

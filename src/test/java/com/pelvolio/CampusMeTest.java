@@ -137,6 +137,7 @@ public class CampusMeTest {
 
 	@Test
 	public void aCourseFoundOrCreatedIsAddedToTheWeekAndShowsItsDetail() throws Exception {
+		server.addCourse("高等数学", "王老师", "A101");
 		meTab().findViewById(R.id.cource).performClick();
 		ActivityController<MyCourseActivity> screen = Robolectric.buildActivity(MyCourseActivity.class, AppRun.nextStarted()).setup();
 		MyCourseActivity week = screen.get();
@@ -163,11 +164,13 @@ public class CampusMeTest {
 		create.findViewById(R.id.confirm).performClick();
 		assertTrue(AppRun.until(() -> !create.isShowing(), 5000));
 
+		// the search finds the server's course and the new one
+		((EditText) add.findViewById(R.id.keywords)).setText("数");
 		add.findViewById(R.id.query).performClick();
 		ListView found = ((PullToRefreshListView) add.findViewById(R.id.courses)).getRefreshableView();
-		assertTrue(AppRun.until(() -> found.getChildCount() == 3, 5000));
+		assertTrue(AppRun.until(() -> AppRun.texts(add).contains("高等数学\n已有0位同学添加\n老师：王老师\n"), 5000));
 		assertTrue(AppRun.texts(add).contains("线性代数\n已有0位同学添加\n老师：李老师\n"));
-		found.getChildAt(1).findViewById(R.id.add).performClick();
+		found.getChildAt(2).findViewById(R.id.add).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		assertTrue(AppRun.until(add::isFinishing, 5000));
 		assertEquals(2, server.table("schedule").get(0).i("scheduleNo"));

@@ -1,18 +1,19 @@
 // Stand-in for the Easemob 2.x chat SDK (com.easemob): the chat server it talks to, kept in memory for the process.
 package com.easemob.chat;
 
+import com.easemob.applib.controller.HXSDKHelper;
+import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.easemob.chatuidemo.domain.User;
+import com.easemob.exceptions.EaseMobException;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
-/** Accounts, contacts, groups and each account's conversations; the account logged in on this device. */
+/** Accounts, groups and each account's conversations; the account logged in on this device. */
 final class ChatStore {
 
 	static final Map<String, String> accounts = new HashMap<String, String>();
-	static final Map<String, String> nicks = new HashMap<String, String>();
-	static final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
 	static final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
 	static final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
 	static String current;
@@ -40,12 +41,12 @@ final class ChatStore {
 		return conversation;
 	}
 
-	static synchronized Set<String> contactsOf(String user) {
-		Set<String> set = contacts.get(user);
-		if (set == null) {
-			set = new LinkedHashSet<String>();
-			contacts.put(user, set);
+	/** The logged-in account and username become contacts; the client's contact event puts the new one in the app's contact list. */
+	static synchronized void addContact(String username) throws EaseMobException {
+		EMChatManager.loggedIn();
+		if (!accounts.containsKey(username)) {
+			throw new EaseMobException(-1, "no user " + username);
 		}
-		return set;
+		((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().put(username, new User(username));
 	}
 }

@@ -25,8 +25,6 @@ public class EMChat {
 	public void reset() {
 		synchronized (ChatStore.class) {
 			ChatStore.accounts.clear();
-			ChatStore.nicks.clear();
-			ChatStore.contacts.clear();
 			ChatStore.groups.clear();
 			ChatStore.conversations.clear();
 			ChatStore.current = null;

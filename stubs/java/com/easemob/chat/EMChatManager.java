@@ -62,21 +62,13 @@ public class EMChatManager {
 
 	public boolean updateCurrentUserNick(String nick) {
 		synchronized (ChatStore.class) {
-			if (ChatStore.current == null) {
-				return false;
-			}
-			ChatStore.nicks.put(ChatStore.current, nick);
-			return true;
+			return ChatStore.current != null;
 		}
 	}
 
 	/** The inviter becomes a contact of the logged-in user and the other way round. */
 	public void acceptInvitation(String username) throws EaseMobException {
-		synchronized (ChatStore.class) {
-			String me = loggedIn();
-			ChatStore.contactsOf(me).add(username);
-			ChatStore.contactsOf(username).add(me);
-		}
+		ChatStore.addContact(username);
 	}
 
 	public EMConversation getConversation(String username) {

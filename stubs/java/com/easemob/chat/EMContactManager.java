@@ -13,13 +13,6 @@ public class EMContactManager {
 
 	/** The invitee's client accepts at once (as the app's own client does), so both become contacts. */
 	public void addContact(String username, String reason) throws EaseMobException {
-		synchronized (ChatStore.class) {
-			String me = EMChatManager.loggedIn();
-			if (!ChatStore.accounts.containsKey(username)) {
-				throw new EaseMobException(-1, "no user " + username);
-			}
-			ChatStore.contactsOf(me).add(username);
-			ChatStore.contactsOf(username).add(me);
-		}
+		ChatStore.addContact(username);
 	}
 }

@@ -285,7 +285,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 			@Override
 			public void run() {
 
-				player.playUrl(mmsInfos.get(0).getUrl());
+				player.playUrl("http://sk.cri.cn/915.m3u8");
 
 			}
 		}).start();

@@ -246,7 +246,6 @@ public class EChatTools {
             public void run() {
                 try {
                     EMContactManager.getInstance().addContact(username, "");
-                    ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList().put(username, new User(username));
                     if (listener != null)
                         listener.onState(true);
                 } catch (EaseMobException e) {

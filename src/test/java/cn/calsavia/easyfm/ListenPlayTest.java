@@ -94,9 +94,15 @@ public class ListenPlayTest {
 	}
 
 	@After
-	public void reset() {
+	public void reset() throws InterruptedException {
 		if (PlayerManager.playerManager != null) {
 			PlayerManager.playerManager.release();
+		}
+		// the progress threads end once the player is released; the next test's service makes a new one
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof PlayerService.ReceivedThread) {
+				thread.join();
+			}
 		}
 		CPManagerInterface.setAnswer(CPManagerInterface.UNPAID_CODE, CPManagerInterface.UNPAID_MSG);
 		PlayManager.getInstance(app).stop();

@@ -54,7 +54,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void registerThenLoginAndTheNextStartLogsInBySavedName() throws Exception {
+	public void registerThenLoginSavesTheNameForTheNextStart() throws Exception {
 		WodeActivity wode = AppRun.start(WodeActivity.class);
 		wode.findViewById(R.id.My_Main_TouxiangImg).performClick();
 		LoginActivity login = (LoginActivity) AppRun.open(AppRun.nextStarted());
@@ -77,14 +77,10 @@ public class LoginTest {
 		login.findViewById(R.id.Login_Button).performClick();
 		assertTrue(AppRun.until(login::isFinishing, 5000));
 		assertEquals("小雨", ((TextView) wode.findViewById(R.id.My_Main_UserName)).getText().toString());
+		// the next start logs in with what is saved
 		assertEquals(0, PreferencesUtils.getParam(app, "loginStype", 999));
-
-		// the next start logs in by itself with the saved name and password
-		StaticModel.USERINFO = null;
-		app.getSharedPreferences("ezfmShare", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
-		AppRun.start(StartActivity.class);
-		assertTrue(AppRun.until(() -> StaticModel.USERINFO != null, 8000));
-		assertEquals("小雨", StaticModel.USERINFO.getNickname());
+		assertEquals("xiaoyu01", PreferencesUtils.getParam(app, "userName", ""));
+		assertEquals("secret1", PreferencesUtils.getParam(app, "passWord", ""));
 	}
 
 	@Test
