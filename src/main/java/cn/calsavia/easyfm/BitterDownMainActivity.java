@@ -64,7 +64,7 @@ public class BitterDownMainActivity extends Activity implements View.OnClickList
 		quanxuanBtn.setOnClickListener(this);
 		listview.setOnItemClickListener(this);
 		Toast.makeText(getApplicationContext(), "建议在WIFI环境下进行下载功能",
-				5 * 1000).show();
+				Toast.LENGTH_LONG).show();
 	}
 
 	/**
