@@ -139,6 +139,7 @@ public class BitterDownSuccessActivity extends Activity {
 			m.setTime(date.getMinutes()+"分"+date.getSeconds()+"秒");
 			list.add(m);
 		}
+		mediaPlayer.release();
 		adapter.notifyDataSetChanged();
 	}
 	
