@@ -104,7 +104,7 @@ public class BitterDownTableActivity extends TabActivity {
 					String fileName=myFile.getName();
 					// Files whose names end in "load" are kept and every other file in FILE_ROOT
 					// is deleted. "a.mp3" is deleted, while "a.mp3.download" is kept.
-					String end=fileName.substring(fileName.length()-4, fileName.length());
+					String end=fileName.length()<4?fileName:fileName.substring(fileName.length()-4, fileName.length());
 					if(!end.equals("load")){
 						myFile.delete();
 					}
