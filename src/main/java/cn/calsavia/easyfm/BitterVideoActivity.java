@@ -334,7 +334,9 @@ public abstract class BitterVideoActivity extends Activity {
 	public void onResume() {
 		if (vv != null && !isFirstRun) {
 			vv.seekTo(playedTime);
-			vv.start();
+			if (!isPaused) {
+				vv.start();
+			}
 		} else
 			isFirstRun = false;
 		super.onResume();
@@ -342,6 +344,7 @@ public abstract class BitterVideoActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		myHandler.removeMessages(PROGRESS_CHANGED);
 		if (vv.isPlaying()) {
 			vv.stopPlayback();
 		}
