@@ -101,6 +101,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 	NameBroadReceiver broadReceiver = new NameBroadReceiver();
 	IntentFilter filter_mmms = new IntentFilter();
 	private ControlBroadcastMMS mConrolBroadcast = new ControlBroadcastMMS();
+	private boolean controlRegistered = false;
 
 	boolean tag = true;
 
@@ -142,6 +143,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		//注册通知栏广播接收者
 		if (!StaticModel.FIRST_ON) {
 			registerReceiver(mConrolBroadcast, filter_mmms);
+			controlRegistered = true;
 		}
 
 		loader.displayImage(StaticModel.play, FrameTop_Menu, StaticModel.options);
@@ -281,11 +283,12 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		plm.setmPlayer(player);
 
 		// 初始化播放
+		final String playUrl = mmsInfos.get(0).getUrl();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				player.playUrl("http://sk.cri.cn/915.m3u8");
+				player.playUrl(playUrl);
 
 			}
 		}).start();
@@ -535,8 +538,13 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		
 		unregisterReceiver(broadReceiver);
 		unregisterReceiver(receiver);
+		if (controlRegistered) {
+			unregisterReceiver(mConrolBroadcast);
+			controlRegistered = false;
+		}
 		
     	deleteTable(databaseHelpder);
+    	databaseHelpder.close();
 
         super.onDestroy();
     }
@@ -781,10 +789,10 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 
 			} else if (action.equals("cn.cri.easyfm.WODEINFO")) {
 				String st = intent.getStringExtra("cn.cri.easyfm.WODEINFO");
-				if (st.equals("已登陆")) {
+				if ("已登陆".equals(st)) {
 					ThreadPoolUtils.execute(new HttpPostThread(new Handler(), URLModel.jifenzengjia, postList));
 					MinuteNum = 0;
-				} else if (st.equals("已退出")) {
+				} else if ("已退出".equals(st)) {
 					ThreadPoolUtils.execute(new HttpPostThread(new Handler(), URLModel.tuichujiekou, postList));
 					MinuteNum = 0;
 				}

@@ -142,7 +142,7 @@ public class StartFrameTest {
 	@Test
 	public void theFrameHostsTheTabsPlaysTheLiveRadioShowsTheAdAndOpensTheMenu() throws Exception {
 		String live = server.putFile("live.wav", new byte[64]);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://sk.cri.cn/915.m3u8"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(live), new ShadowMediaPlayer.MediaInfo(600000, 0));
 		server.addChannel("轻松调频", live);
 		server.addAd("app", "开屏", "http://ad.example/");
 		final FrameActivity frame = AppRun.start(FrameActivity.class);
