@@ -27,7 +27,9 @@ public class ImageCameraActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+		if (savedInstanceState == null) {
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+		}
 	}
 
 	@Override
