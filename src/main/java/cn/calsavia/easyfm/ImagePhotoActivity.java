@@ -10,6 +10,8 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 从相册选头像：打开相册，选好后把图片（缩到边长约300像素，PNG，Base64）交给setIMGcallback设的回调，然后关闭
@@ -32,7 +34,9 @@ public class ImagePhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
-		startActivityForResult(intent, 1);
+		if (savedInstanceState == null) {
+			startActivityForResult(intent, 1);
+		}
 	}
 
 	@Override
@@ -57,9 +61,29 @@ public class ImagePhotoActivity extends Activity {
 	private Bitmap decode(Uri uri) throws FileNotFoundException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+		InputStream in = getContentResolver().openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			closeStream(in);
+		}
 		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIZE);
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+		in = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			closeStream(in);
+		}
+	}
+
+	private void closeStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
