@@ -108,11 +108,9 @@ public class LewanActivity extends Activity implements XListView.IXListViewListe
 	// 下拉刷新调用的方法
 	@Override
 	public void onRefresh() {
-		// Refresh does nothing until the first load has set list.
-		if (list != null) {
-			openThread();
-			onLoad();
-		}
+		// Refresh always starts a new load and stops the indicator.
+		openThread();
+		onLoad();
 	}
 
 	// 上拉加载调用的方法
@@ -131,6 +129,9 @@ public class LewanActivity extends Activity implements XListView.IXListViewListe
 					// requestCode is used as the row position, so it must be a valid index into
 					// playInfos.
 					playInfos.set(requestCode, resultPlayInfo);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
