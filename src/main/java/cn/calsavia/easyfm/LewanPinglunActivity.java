@@ -163,6 +163,8 @@ public class LewanPinglunActivity extends Activity implements OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CommonUtils.toast_Activity(getApplicationContext(),
+								"评论失败了小主...");
 					}
 
 				}
