@@ -350,24 +350,29 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 							PreferencesUtils.setParam(
 									getApplicationContext(), "jizhumima",
 									jizhumima);
-							PreferencesUtils.setParam(
-									getApplicationContext(), "userName",
-									newUserName);
-							PreferencesUtils.setParam(
-									getApplicationContext(), "passWord",
-									newPassWord);
+							if (qqORsina == 0) {
+								PreferencesUtils.setParam(
+										getApplicationContext(), "userName",
+										newUserName);
+								PreferencesUtils.setParam(
+										getApplicationContext(), "passWord",
+										newPassWord);
+							}
 						} else {
 							PreferencesUtils.removeParam(
 									getApplicationContext(), "userName");
 							PreferencesUtils.removeParam(
 									getApplicationContext(), "passWord");
-							PreferencesUtils.removeParam(
-									getApplicationContext(), "jizhumima");
+							PreferencesUtils.setParam(
+									getApplicationContext(), "jizhumima",
+									jizhumima);
 						}
 						finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CommonUtils.toast_Activity(getApplicationContext(),
+							"登陆失败了小主~");
 				}
 			}
 		}
@@ -442,6 +447,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			break;
 		case MSG_AUTH_COMPLETE:
 			CommonUtils.toast_Activity(this, "授权成功，正在登录…");
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			progressDialog = ProgressDialog.show(this, "登陆中", "小主请稍等，奴婢正在拼命登陆中...",
 					true, true);
 			progressDialog.setCancelable(true);

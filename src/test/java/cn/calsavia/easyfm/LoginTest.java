@@ -119,12 +119,14 @@ public class LoginTest {
 	@Test
 	public void qqLogsInWithItsAccountAndWeiboWithoutOneFails() throws Exception {
 		ShareSDK.setAccount(QZone.NAME, "qq-42", "QQ小雨", "http://img.example/q.png", "tok", 4102444800000L);
+		PreferencesUtils.setParam(app, "userName", "xiaoyu01");
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.Login_Use_QQ).performClick();
 		assertTrue(AppRun.until(() -> StaticModel.USERINFO != null, 5000));
 		assertEquals("QQ小雨", StaticModel.USERINFO.getNickname());
 		assertEquals("qq-42", server.calls("member/qqlogin").get(0).get("uid"));
 		assertEquals(1, PreferencesUtils.getParam(app, "loginStype", 999));
+		assertEquals("xiaoyu01", PreferencesUtils.getParam(app, "userName", ""));
 
 		StaticModel.USERINFO = null;
 		LoginActivity again = openLogin();
