@@ -131,9 +131,12 @@ public class PlayInfoActivity extends Activity {
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			// Runs on the main thread and closes the dialog opened in openthread.
-			playToInfos = (List<PlayToInfo>)msg.obj;
-			playInfoAdapter=new PlayInfoAdapter(playToInfos, PlayInfoActivity.this);
-			listView.setAdapter(playInfoAdapter);
+			List<PlayToInfo> result = (List<PlayToInfo>)msg.obj;
+			if(result!=null){
+				playToInfos = result;
+				playInfoAdapter=new PlayInfoAdapter(playToInfos, PlayInfoActivity.this);
+				listView.setAdapter(playInfoAdapter);
+			}
 			progressDialog.dismiss();
 		};
 	};
@@ -141,14 +144,12 @@ public class PlayInfoActivity extends Activity {
 	Runnable runnable=new Runnable() {
 		@Override
 		public void run() {
-			// Runs on the worker thread. On a null result no message is posted, so handler never
-			// runs and the progress dialog stays open.
-			playToInfos=MyServerRequest.PlayInfoRequest(playInfos.getId());
-			if(playToInfos!=null){
-				Message me= new Message();
-				me.obj=playToInfos;
-				handler.sendMessage(me);
-			}
+			// Runs on the worker thread. A message is always posted so handler closes the progress
+			// dialog; a null result keeps the current list.
+			List<PlayToInfo> result=MyServerRequest.PlayInfoRequest(playInfos.getId());
+			Message me= new Message();
+			me.obj=result;
+			handler.sendMessage(me);
 		}
 	};
 	private void openthread() {
@@ -199,6 +200,14 @@ public class PlayInfoActivity extends Activity {
 			playInfoAdapter.notifyDataSetChanged();
 			openthread();
 			}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(playInfoActivity==this){
+			playInfoActivity=null;
+		}
+		super.onDestroy();
 	}
 	
 
