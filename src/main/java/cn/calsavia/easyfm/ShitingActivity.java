@@ -184,6 +184,8 @@ public class ShitingActivity extends Activity implements PullToRefreshLayout.OnR
 			toLoadData = true;
 		}else {
 			CommonUtils.toast_Activity(getApplicationContext(), "网络好像是出错了~");
+			pullToRefreshLayout.refreshFinish(0);
+			toLoadData = true;
 		}
 	}
 
@@ -249,6 +251,7 @@ public class ShitingActivity extends Activity implements PullToRefreshLayout.OnR
 				position.setPosi(po);
 				strings.add(position);
 			}
+			cursor.close();
 		}
 		return strings;
 		
