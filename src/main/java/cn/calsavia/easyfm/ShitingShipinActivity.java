@@ -213,13 +213,14 @@ public class ShitingShipinActivity extends Activity implements PullToRefreshLayo
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result 1 with a "bundle" extra holding "info" counts. requestCode is the list index
-		// chosen in onItemClick, and the adapter is not notified here.
+		// chosen in onItemClick, and the adapter is notified once that entry is replaced.
 		if(data != null && resultCode == 1){
 			Bundle bundle = data.getBundleExtra("bundle");
 			if(bundle != null){
 				ShitingDetailInfo resultPlayInfo = (ShitingDetailInfo) bundle.getSerializable("info");
 				if(list != null){
 					list.set(requestCode, resultPlayInfo);
+					myAdapter.notifyDataSetChanged();
 				}
 			}
 		}
