@@ -359,6 +359,7 @@ public class ShitingXiangqingActivity extends Activity {
 			// requestCode is the row position from onItemClick, so the returned item replaces the
 			// row it was opened from. Only resultCode 1 with an "onbundle" bundle gets here.
 			list.set(requestCode, resultPlayInfo);
+			myAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -495,6 +496,9 @@ public class ShitingXiangqingActivity extends Activity {
 						// A status of 0 withdraws the id that was added locally.
 						if (status == 0) {
 							StaticModel.USERINFO.getA_collect().remove(Integer.valueOf(info.getId()));
+							IsCollect = false;
+							ShitingXiangqing_Bigdianzan
+									.setImageResource(R.drawable.shiting_xiangqing_dianzan);
 						}
 					} catch (JSONException e) {
 
@@ -596,14 +600,14 @@ public class ShitingXiangqingActivity extends Activity {
 					}
 				}
 			} else if (msg.what == 404) {
-				IsCollect = false;
+				IsCollect = true;
 				StaticModel.USERINFO.getA_collect().add(info.getId());
 				ShitingXiangqing_Bigdianzan
 						.setImageResource(R.drawable.shitingdianzan);
 				CommonUtils.toast_Activity(getApplicationContext(),
 						"网络好像是出错了~");
 			} else if (msg.what == 100) {
-				IsCollect = false;
+				IsCollect = true;
 				StaticModel.USERINFO.getA_collect().add(info.getId());
 				ShitingXiangqing_Bigdianzan
 						.setImageResource(R.drawable.shitingdianzan);
