@@ -259,14 +259,15 @@ public class ShopFirstActivity extends Activity implements PullToRefreshLayout.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(data!=null){
+        if(data!=null && resultCode!=RESULT_CANCELED){
             Bundle bundle=data.getBundleExtra("bundle");
             if(bundle!=null){
                 Shop result_playInfo = (Shop) bundle.getSerializable("info");
-                if(shops!=null){
+                if(shops!=null && result_playInfo!=null){
                     // Puts the returned item at the position passed as the request code; the
                     // result is ignored when no grid has loaded yet.
                     shops.set(requestCode, result_playInfo);
+                    shopEzfmAdapter.notifyDataSetChanged();
                 }
             }
         }
