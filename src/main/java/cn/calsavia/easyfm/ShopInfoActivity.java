@@ -104,6 +104,7 @@ public class ShopInfoActivity extends Activity implements
 	private ImageView[] mImageViews;
 	private ImageView[] mIndicators;
 	public ImageTimerTask timeTaks = null; // 自动执行任务
+	private Timer autoGallery;
 	public String num_grade;// 分数传通
 	Intent intent;
 	@ViewInject(R.id.show_shop_info_content_goshop_btn)
@@ -132,7 +133,7 @@ public class ShopInfoActivity extends Activity implements
 		// Injection needs the layout set first. It also fills the static button and text fields,
 		// so they always point at this activity's latest views.
 		ViewUtils.inject(this);
-		Timer autoGallery = new Timer();
+		autoGallery = new Timer();
 		// The timer starts before the shop is read. The first tick comes 5 s after creation and
 		// then every 5 s, on the Timer's own thread rather than the main thread.
 		shop = (Shop) getIntent().getSerializableExtra("shop_info");
@@ -256,6 +257,7 @@ public class ShopInfoActivity extends Activity implements
 			// Integer.parseInt above throws NumberFormatException if goods_id is not numeric. The
 			// loop matches by Integer equality, not by reference.
 			if (StaticModel.USERINFO != null) {
+				shop.setIscollect("0");
 				for (Integer collect : StaticModel.USERINFO.getC_collect()) {
 					if (shopid.equals(collect)) {
 						Drawable d = getResources().getDrawable(
@@ -265,7 +267,7 @@ public class ShopInfoActivity extends Activity implements
 						show_shop_info_good_btn.setCompoundDrawables(d, null,
 								null, null);
 						show_shop_info_good_btn.setText("已收藏");
-						shop.setCollect("1");
+						shop.setIscollect("1");
 						break;
 					}
 				}
@@ -276,7 +278,7 @@ public class ShopInfoActivity extends Activity implements
 				show_shop_info_good_btn
 						.setCompoundDrawables(d, null, null, null);
 				show_shop_info_good_btn.setText("收藏");
-				shop.setCollect("0");
+				shop.setIscollect("0");
 			}
 			show_shop_info_good_btn.setOnClickListener(new OnClickListener() {
 				@Override
@@ -385,8 +387,8 @@ public class ShopInfoActivity extends Activity implements
 		// comment.
 		if (requestCode == 0 && resultCode == 1) {// 评论页返回后刷新评论
 			if (data != null) {
-				// This reuses whatever loadOrRefresh was last set to. After a load-more (2), the
-				// new page is appended, not swapped in.
+				// This switches to refresh mode (1), so the first page replaces the list.
+				loadOrRefresh = 1;
 				openthread();
 			}
 		}
@@ -583,6 +585,7 @@ public class ShopInfoActivity extends Activity implements
 				goods_name = cursor.getString(cursor.getColumnIndex("name"));
 				name.add(goods_name);
 			}
+			cursor.close();
 		}
 		return name;
 	}
@@ -623,6 +626,7 @@ public class ShopInfoActivity extends Activity implements
 		// onResume always fires after onCreate, so 3 s after each resume the pager buttons are
 		// wired and initView rebuilds its arrays.
 		handler.sendEmptyMessageDelayed(MSG_INIT, PHOTO_CHANGE_TIME);
+		wakeGallery();
 		super.onResume();
 	}
 
@@ -704,7 +708,10 @@ public class ShopInfoActivity extends Activity implements
 		images_ga = (GuideGallery) findViewById(R.id.show_shop_pager_view);
 		images_ga.setImageActivity(this);
 		ImageAdapter imageAdapter = new ImageAdapter(mImageUrls, this);
-		images_ga.setAdapter(imageAdapter);
+		// The adapter divides by mImageUrls.size(), so it is set only when the list holds a URL.
+		if (!mImageUrls.isEmpty()) {
+			images_ga.setAdapter(imageAdapter);
+		}
 		LinearLayout ll = (LinearLayout) findViewById(R.id.gallery_point_linear);
 		ll.setBackgroundColor(Color.argb(200, 135, 135, 152));
 		// Index 0 is skipped, so three ImageViews are added each time.
@@ -718,9 +725,10 @@ public class ShopInfoActivity extends Activity implements
 		// the gallery can scroll both ways and opens on the first image. Example: count 1000 with
 		// 3 images gives pos 500, then (500/3 + 1) * 3 = 501.
 		int pos = images_ga.getCount() / 2;
-		// This divides by mImageUrls.size(), so the list must hold at least one URL by the time
-		// onStart runs.
-		images_ga.setSelection((pos / mImageUrls.size() + 1) * mImageUrls.size());
+		// This divides by mImageUrls.size(), so it is skipped when the list holds no URL.
+		if (!mImageUrls.isEmpty()) {
+			images_ga.setSelection((pos / mImageUrls.size() + 1) * mImageUrls.size());
+		}
 		images_ga.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -793,6 +801,20 @@ public class ShopInfoActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 	    timeTaks.timeCondition = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		autoGallery.cancel();
+		wakeGallery();
+		super.onDestroy();
+	}
+
+	private void wakeGallery() {
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
 	}
 	
 	private class ListLongClick implements OnItemLongClickListener {
