@@ -45,19 +45,19 @@ public class ShopPoolActivity extends Activity {
 	private TextView  Header_Layout_More,Header_Layout_Title;
 	public TextView textView;
 	@ViewInject(R.id.show_shop_pool_check_status_intent)//我的积分规则
-	private static TextView show_shop_pool_check_status_intent;
+	private TextView show_shop_pool_check_status_intent;
 	@ViewInject(R.id.show_shop_pool_list_view)//商品详细
-	private static ListView show_shop_pool_list_view;
+	private ListView show_shop_pool_list_view;
 	@ViewInject(R.id.show_shop_pool_count_title_num) //商品数量
-	private static TextView show_shop_pool_count_title_num;
+	private TextView show_shop_pool_count_title_num;
 	@ViewInject(R.id.show_shop_pool_my_grade_count) //我积分的多少
-	private static TextView show_shop_pool_my_grade_count;
+	private TextView show_shop_pool_my_grade_count;
 	@ViewInject(R.id.show_shop_pool_other_grade_count)
-	public static TextView show_shop_pool_other_grade_count;
+	public TextView show_shop_pool_other_grade_count;
 	@ViewInject(R.id.show_shop_pool_check_status_btn)//条款以及状态
-	private static CheckBox show_shop_pool_check_status_btn;
+	private CheckBox show_shop_pool_check_status_btn;
 	@ViewInject(R.id.show_shop_pool_go_btn)//提交去支付按钮
-	private static Button show_shop_pool_go_btn;
+	private Button show_shop_pool_go_btn;
 
 	private ShowShopCarAdapter poolAdapter;
 
@@ -84,6 +84,7 @@ public class ShopPoolActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.show_shop_pool_view);
 		ViewUtils.inject(this);
+		check_status = 0;
 		// This stays true while the screen exists. onDestroy resets it to false.
 		StaticModel.is_first_shoppool=true;
 		//头部
@@ -255,7 +256,7 @@ public class ShopPoolActivity extends Activity {
 		{
 			String str = intent.getStringExtra("cn.cri.easyfm.WODEINFO");
 			// Only the status values "已登陆" and "已退出" change the points view.
-			if (str.equals("已登陆")) {
+			if ("已登陆".equals(str)) {
 				if (StaticModel.USERINFO!=null) {
 
 					if (StaticModel.USERINFO!=null) {
@@ -263,7 +264,7 @@ public class ShopPoolActivity extends Activity {
 					}
 				}
 			}
-			if (str.equals("已退出")) {
+			if ("已退出".equals(str)) {
 				if (StaticModel.USERINFO==null) {
 					show_shop_pool_my_grade_count.setText("0");
 				}

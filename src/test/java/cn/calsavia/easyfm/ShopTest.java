@@ -193,6 +193,9 @@ public class ShopTest {
 		cart.findViewById(R.id.show_shop_pool_go_btn).performClick();
 		assertEquals("小主，还没登录哦", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+		// a new cart asks again
+		AppRun.start(ShopPoolActivity.class).findViewById(R.id.show_shop_pool_go_btn).performClick();
+		assertEquals("小主，条款没同意哦！", ShadowToast.getTextOfLatestToast());
 
 		logIn(0);
 		ShowShopTitcketActivity order = AppRun.start(ShowShopTitcketActivity.class, new Intent(RuntimeEnvironment.getApplication(),
