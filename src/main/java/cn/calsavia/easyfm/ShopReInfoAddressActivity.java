@@ -83,8 +83,7 @@ public class ShopReInfoAddressActivity extends Activity {
 		uid = addresse_list.getUid();
 		name = addresse_list.getName();
 		phone = addresse_list.getPhone();
-		// Province is shown in the country field but never read back, so the original value is the
-		// one posted.
+		// Province is shown in the country field and read back from that same field on submit.
 		province = addresse_list.getProvince();
 		postcard = addresse_list.getPostcode();
 		address = addresse_list.getAddress();
@@ -105,6 +104,7 @@ public class ShopReInfoAddressActivity extends Activity {
 		public void onClick(View arg0) {
 			name = show_reinfo_name_value.getText().toString();
 			phone = show_reinfo_phone_value.getText().toString();
+			province = show_reinfo_country_value.getText().toString();
 			postcard = show_reinfo_email_value.getText().toString();
 			address = show_reinfo_address_value.getText().toString();
 

@@ -175,9 +175,11 @@ public class ShopTest {
 		form.findViewById(R.id.show_reinfo_go_btn).performClick();
 		assertEquals("小主,地址书写错误", ShadowToast.getTextOfLatestToast());
 		fill(form, R.id.show_reinfo_address_value, "海淀区中关村大街2号");
+		fill(form, R.id.show_reinfo_country_value, "上海");
 		form.findViewById(R.id.show_reinfo_go_btn).performClick();
 		assertTrue(AppRun.until(() -> form.isFinishing(), 5000));
 		assertEquals("海淀区中关村大街2号", server.stored("addresses").get(0).s("address"));
+		assertEquals("上海", server.stored("addresses").get(0).s("province"));
 		assertEquals(ShopPoolActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 
 		AppRun.start(ShangdianActivity.class);
