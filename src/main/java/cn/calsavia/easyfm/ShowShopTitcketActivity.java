@@ -136,6 +136,7 @@ public class ShowShopTitcketActivity extends Activity {
 		@Override
 		public void onFailure(HttpException error,
 				String msg) {
+			CommonUtils.toast(ShowShopTitcketActivity.this, "亲，请检查网络！");
 		}
 
 		@Override
@@ -171,7 +172,7 @@ public class ShowShopTitcketActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				CommonUtils.toast(ShowShopTitcketActivity.this, id+name_u+"sss");
+				CommonUtils.toast(ShowShopTitcketActivity.this, "小主，你还没有收货地址哦！");
 				
 			}
 		});
@@ -302,6 +303,8 @@ public class ShowShopTitcketActivity extends Activity {
 								progressDialog.dismiss();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								CommonUtils.toast(ShowShopTitcketActivity.this, "亲，提交失败！");
+								progressDialog.dismiss();
 							}
 							
 						}
