@@ -179,21 +179,9 @@ public class StartActivity extends Activity implements PlatformActionListener, H
     protected void onResume() {
     	JPushInterface.onResume(this);
     	StatService.onResume(this); // 加入百度统计
-    	Thread thread = new Thread(new Runnable() {
 
-			@Override
-			public void run() {
-				try {
-					// Splash delay of 2000 ms before the main-thread handler runs.
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				Message msg = hand.obtainMessage();
-				hand.sendMessage(msg);
-			}
-		});
-		thread.start();
+    	// Splash delay of 2000 ms before the main-thread handler runs.
+    	hand.sendEmptyMessageDelayed(0, 2000);
 		super.onResume();
 	}
     
@@ -201,6 +189,7 @@ public class StartActivity extends Activity implements PlatformActionListener, H
     protected void onPause() {
     	JPushInterface.onPause(this);
     	StatService.onPause(this); // 加入百度统计
+    	hand.removeCallbacksAndMessages(null);
     	super.onPause();
     }
     
@@ -417,7 +406,7 @@ public class StartActivity extends Activity implements PlatformActionListener, H
 		}
 	}
 
-	// 根据桌面 favorites 中是否有 title 为轻松调频的快捷方式判断，没有则返回false
+	// 根据桌面 favorites 中是否有 title 为和校园的快捷方式判断，没有则返回false
 	private boolean isExit() {
 		boolean isAdded = false;
 		Uri CONTENT_URI;
@@ -432,7 +421,7 @@ public class StartActivity extends Activity implements PlatformActionListener, H
 		String selection = "title=?";
 		Cursor cursor = getApplicationContext().getContentResolver().query(
 				CONTENT_URI, null, selection,
-				new String[] { "轻松调频" }, null);
+				new String[] { "和校园" }, null);
 		// The query may return null; that counts as not added. The cursor is closed on both paths.
 		if (cursor != null && cursor.moveToNext()) {
 			isAdded = true;

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -77,7 +79,7 @@ public class StartFrameTest {
 
 	@Test
 	public void firstRunWritesTheFlagAsksForTheShortcutAndOpensTheFrame() {
-		AppRun.start(StartActivity.class);
+		splash();
 		assertTrue(AppRun.until(started(FrameActivity.class), 10000));
 
 		assertFalse(app.getSharedPreferences("ezfmShare", 0).getBoolean("isFirstRun", true));
@@ -90,7 +92,7 @@ public class StartFrameTest {
 		server.addUser("xiaoyu01", "secret1", "小雨");
 		laterRun(0, "xiaoyu01", "secret1");
 
-		AppRun.start(StartActivity.class);
+		splash();
 		assertTrue(AppRun.until(started(FrameActivity.class), 10000));
 		assertTrue(AppRun.until(loggedIn(), 10000));
 
@@ -105,7 +107,7 @@ public class StartFrameTest {
 		ShareSDK.setAccount(QZone.NAME, "qq-77", "企鹅", "http://img/q.png", "tok", System.currentTimeMillis());
 		laterRun(1, "", "");
 
-		AppRun.start(StartActivity.class);
+		splash();
 		assertTrue(AppRun.until(loggedIn(), 10000));
 
 		assertEquals("企鹅", StaticModel.USERINFO.getNickname());
@@ -118,16 +120,22 @@ public class StartFrameTest {
 	public void aWrongSavedPasswordOrAWeiboWithoutAccountLeavesTheUserUnknown() {
 		server.addUser("xiaoyu01", "secret1", "小雨");
 		laterRun(0, "xiaoyu01", "wrong");
-		AppRun.start(StartActivity.class);
+		splash();
 		assertTrue(AppRun.until(toast("登陆失败了小主~"), 10000));
 
 		laterRun(2, "", "");
-		AppRun.start(StartActivity.class);
+		splash();
 		assertTrue(AppRun.until(toast("登陆失败"), 10000));
 
 		assertNull(StaticModel.USERINFO);
 		assertEquals(0, broadcasts("cn.cri.easyfm.WODEINFO"));
 		assertTrue(server.calls("member/sinalogin").isEmpty());
+	}
+
+	/** Starts the splash and lets its two seconds pass. */
+	private static void splash() {
+		AppRun.start(StartActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	private void laterRun(int method, String name, String password) {
