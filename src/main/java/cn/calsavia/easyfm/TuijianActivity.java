@@ -60,7 +60,7 @@ public class TuijianActivity extends Activity implements PullToRefreshLayout.OnR
 	private int loadOrRefresh = 1;
 	/**
 	 * Gates refreshes so only one request runs at a time. It is cleared when a request starts and
-	 * set again only after a result is parsed.
+	 * set again after a result is parsed or a request fails.
 	 */
 	private boolean toLoadData = false;
 	private int[] imageId = { R.drawable.main_banner_img, R.drawable.main_banner_img };
@@ -261,9 +261,11 @@ public class TuijianActivity extends Activity implements PullToRefreshLayout.OnR
 	};
 
 	private void doIsConnected(int mType) {
-		// These error results return before toLoadData is set back to true.
+		// These error results end the refresh and set toLoadData back to true before returning.
 		if (mType == 404 || mType == 100) {// 数据出错的结果。
 			CommonUtils.toast_Activity(getApplicationContext(), "网络好像是出错了~");
+			mAdapterView.stopRefresh();
+			toLoadData = true;
 			return;
 		} else {
 
