@@ -225,7 +225,7 @@ public class VideoPlayerActivity extends BitterVideoActivity implements OnClickL
 				Settings.System.ACCELEROMETER_ROTATION, 1);
 		Settings.System.getInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
-		Toast.makeText(getApplicationContext(), "建议在WIFI环境下收看视频", 5000)
+		Toast.makeText(getApplicationContext(), "建议在WIFI环境下收看视频", Toast.LENGTH_LONG)
 				.show();
 
 		// The caller must pass a "value" bundle holding a ShitingDetail. Its URL and title are
@@ -343,7 +343,8 @@ public class VideoPlayerActivity extends BitterVideoActivity implements OnClickL
 	}
 
 	/**
-	 * Error types 404 and 100 only show the error text. Every other type sets toRefreshData so a
+	 * Error types 404 and 100 show the error text, set toRefreshData and close both pull
+	 * indicators. Every other type sets toRefreshData so a
 	 * new pull can start, redraws the list and closes both pull indicators. Type 0 also shows the
 	 * "no comments" text.
 	 */
@@ -355,6 +356,9 @@ public class VideoPlayerActivity extends BitterVideoActivity implements OnClickL
 			CommonUtils.toast_Activity(
 					VideoPlayerActivity.this.getApplicationContext(),
 					"网络好像是出错了~");
+			toRefreshData = true;
+			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.loadmoreFinish(0);
 		} else {
 			if (mType == 0) {
 				loading_data_pro_p.setVisibility(View.GONE);
@@ -484,6 +488,9 @@ public class VideoPlayerActivity extends BitterVideoActivity implements OnClickL
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
+		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 		super.onPause();
 	}
