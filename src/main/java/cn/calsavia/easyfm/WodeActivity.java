@@ -55,9 +55,12 @@ public class WodeActivity extends Activity {
 		My_Main_Address = (TextView) findViewById(R.id.My_Main_Address);
 		My_Main_ListView = (OnMeasureListView) findViewById(R.id.My_Main_ListView);
 
-		// Name and address are filled here, but the avatar image is loaded only when the login
+		// Name, address and avatar image are filled here, and refreshed when the login
 		// broadcast arrives.
 		if (StaticModel.USERINFO != null) {
+			if (!StaticModel.USERINFO.getImg().equals("")) {
+				loader.displayImage(StaticModel.USERINFO.getImg(), My_Main_TouxiangImg, StaticModel.options);
+			}
 			My_Main_UserName.setText(StaticModel.USERINFO.getNickname());
 			// "请选择|请选择" is the unset address value, so the address row is hidden instead of
 			// showing it.
@@ -147,10 +150,9 @@ public class WodeActivity extends Activity {
 	private BroadcastReceiver counterActionReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The extra uses the same key as the action and must be present, because status is
-			// compared without a null check.
+			// The extra uses the same key as the action; a missing status matches neither case.
 			String status = intent.getStringExtra("cn.cri.easyfm.WODEINFO");
-			if (status.equals("已登陆")) {
+			if ("已登陆".equals(status)) {
 				if (StaticModel.USERINFO != null) {
 					// An empty image URL keeps the current avatar instead of loading nothing.
 					if (!StaticModel.USERINFO.getImg().equals("")) {
@@ -166,7 +168,7 @@ public class WodeActivity extends Activity {
 					}
 				}
 			}
-			if (status.equals("已退出")) {
+			if ("已退出".equals(status)) {
 				// Resets to the logged-out view only when USERINFO has already been cleared.
 				if (StaticModel.USERINFO == null) {
 					My_Main_TouxiangImg.setImageResource(R.drawable.wode_touxiang_n);
