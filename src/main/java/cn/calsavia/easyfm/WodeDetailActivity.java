@@ -147,9 +147,10 @@ public class WodeDetailActivity extends Activity implements OnClickListener {
 						if (job.getString("error").equals("false")) {
 							CommonUtils.toast_Activity(getApplicationContext(),
 									"对不起小主，提交失败了~");
+						} else {
+							CommonUtils.toast_Activity(getApplicationContext(),
+									"对不起小主，提交失败了~");
 						}
-						CommonUtils.toast_Activity(getApplicationContext(),
-								"对不起小主，提交失败了~");
 					} else {
 						if (status == 1) {
 							JSONObject jobData = job.getJSONObject("data");
@@ -164,6 +165,8 @@ public class WodeDetailActivity extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CommonUtils.toast_Activity(getApplicationContext(),
+							"请求失败，服务器故障");
 				}
 			}
 		}
@@ -360,6 +363,7 @@ public class WodeDetailActivity extends Activity implements OnClickListener {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				updateCities(city, cities, newValue);
+				updatecCities(ccity, ccities, newValue, city.getCurrentItem());
 			}
 		});
 		city.addChangingListener(new OnWheelChangedListener() {
@@ -522,12 +526,14 @@ public class WodeDetailActivity extends Activity implements OnClickListener {
 		postMap.put("email", email);
 		postMap.put("phone", phone);
 		postMap.put("brithday", brithday);
-		// Only the exact text 男 is sent as "1". Any other text, including an empty field, is sent
-		// as "0".
+		// Only the exact text 男 is sent as "1" and 女 as "0". Any other text, including an empty
+		// field, is left empty so the check below reports it.
 		if (sex.equals("男"))
 			postMap.put("sex", "1");
-		else
+		else if (sex.equals("女"))
 			postMap.put("sex", "0");
+		else
+			postMap.put("sex", "");
 		postMap.put("brief", brief);
 		postMap.put("address", address);
 

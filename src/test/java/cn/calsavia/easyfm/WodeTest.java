@@ -197,6 +197,7 @@ public class WodeTest {
 
 	@Test
 	public void editDialogStaysOpenOnABadPhoneOrEmail() throws Exception {
+		server.addUser("xiaoyu01", "secret1", "小雨").with("sex", 2);
 		logIn("xiaoyu01");
 		WodeDetailActivity detail = AppRun.start(WodeDetailActivity.class);
 		detail.findViewById(R.id.shouji).performClick();
@@ -212,6 +213,15 @@ public class WodeTest {
 		assertTrue(dialog().isShowing());
 		AppRun.settle(20);
 		assertEquals("", text(detail, R.id.youxiangmain));
+
+		// a sex never chosen is asked for, not saved
+		detail.findViewById(R.id.gexingqianming).performClick();
+		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("爱听歌");
+		dialog().findViewById(R.id.btn_pos).performClick();
+		AppRun.settle(20);
+		detail.findViewById(R.id.Header_Layout_More).performClick();
+		assertEquals("小主是男是女？~", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.calls("member/edit").size());
 	}
 
 	@Test
