@@ -127,7 +127,7 @@ public class WodeJifenActivity extends Activity implements View.OnClickListener 
 			// 这里是分享方法
 			String TEST_IMAGE_URL = StaticModel.TEST_IMAGE_URL;
 			String url = "http://radio.example/index.htm";
-			String mTitle = "快来收听轻松调频EZFM吧/n分享还可以获得积分，还有小礼品可以获得哦！";
+			String mTitle = "快来收听轻松调频EZFM吧\n分享还可以获得积分，还有小礼品可以获得哦！";
 			// silent false keeps the edit page, and a null platform lets the user pick one.
 			showShareMy(getApplicationContext(), false, null, false, mTitle,
 					TEST_IMAGE_URL, url);
