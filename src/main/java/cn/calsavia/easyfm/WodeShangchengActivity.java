@@ -228,6 +228,13 @@ public class WodeShangchengActivity extends Activity implements View.OnClickList
     Handler handdelete = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 404) {
+                Toast.makeText(getApplicationContext(), "请求失败，服务器故障",
+                        Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 100) {
+                Toast.makeText(getApplicationContext(), "服务器无响应",
+                        Toast.LENGTH_SHORT).show();
+            }
         };
     };
 
