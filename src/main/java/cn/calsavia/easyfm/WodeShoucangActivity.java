@@ -193,8 +193,8 @@ public class WodeShoucangActivity extends Activity implements OnClickListener, O
 	}
 	
 	/**
-	 * Removes the row and the cached favourite id locally before the server answers. The server's
-	 * reply is never inspected.
+	 * Removes the row and the cached favourite id locally before the server answers. A server
+	 * error or no response puts them back.
 	 */
 	protected void delete(int position) {
 		List<PostInfo> info = new ArrayList<PostInfo>();
@@ -202,7 +202,8 @@ public class WodeShoucangActivity extends Activity implements OnClickListener, O
 		input.setKey("uid");
 		input.setValue(StaticModel.USERINFO.getId()+"");
 		info.add(input);
-		if (StaticModel.USERINFO.getA_collect().contains(shoucangList.get(position).getId())){
+		final boolean hadId = StaticModel.USERINFO.getA_collect().contains(shoucangList.get(position).getId());
+		if (hadId){
 			// Boxing selects remove(Object), so the id is matched by value rather than used as an
 			// index.
 			StaticModel.USERINFO.getA_collect().remove(Integer.valueOf(shoucangList.get(position).getId()));
@@ -215,11 +216,27 @@ public class WodeShoucangActivity extends Activity implements OnClickListener, O
 		input2.setKey("id");
 		input2.setValue(shoucangList.get(position).getId()+"");
 		info.add(input2);
-		shoucangList.remove(position);
+		final int pos = position;
+		final MainPullInfo removed = shoucangList.remove(position);
 		shoucangAdapter.notifyDataSetChanged();
-		// A separate bare Handler keeps the delete reply away from hand, whose 200 branch would
+		// A separate Handler keeps the delete reply away from hand, whose 200 branch would
 		// treat it as a list response.
-		Handler hand = new Handler();
+		@SuppressLint("HandlerLeak")
+		Handler hand = new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				if(msg.what==404||msg.what==100){
+					Toast.makeText(getApplicationContext(), msg.what==404 ? "请求失败，服务器故障" : "服务器无响应", Toast.LENGTH_SHORT).show();
+					shoucangList.add(Math.min(pos, shoucangList.size()), removed);
+					if (hadId){
+						StaticModel.USERINFO.getA_collect().add(Integer.valueOf(removed.getId()));
+					}
+					loading_data_pro.setVisibility(View.GONE);
+					shoucangAdapter.notifyDataSetChanged();
+				}
+			}
+		};
 		ThreadPoolUtils.execute(new HttpPostThread(hand,URLModel.DELETESHOUCANG,info));
 		
 	}
@@ -248,7 +265,7 @@ public class WodeShoucangActivity extends Activity implements OnClickListener, O
 		newInfo.setClassname(oldInfo.getClassname());
 		newInfo.setCompere(oldInfo.getCompere());
 		newInfo.setId(oldInfo.getId());
-		newInfo.setIscollect(0);
+		newInfo.setIscollect(1);
 		newInfo.setLpic(oldInfo.getLpic());
 		newInfo.setOpen_status(oldInfo.getOpen_status());
 		Bundle bund = new Bundle();
