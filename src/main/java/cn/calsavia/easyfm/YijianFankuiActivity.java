@@ -74,10 +74,8 @@ public class YijianFankuiActivity extends Activity implements OnClickListener {
 				try {
 					job = new JSONObject(result);
 					int status = job.getInt("status");
-					// Status 0 is failure. If the "error" key is missing, getString throws and the
-					// toast is skipped.
+					// Status 0 is failure, with or without an "error" key.
 					if (status == 0) {
-						job.getString("error");
 						CommonUtils.toast_Activity(getApplicationContext(), "反馈失败了小主...");
 					} else {
 						CommonUtils.toast_Activity(getApplicationContext(), "反馈成功了小主，谢谢小主提交的宝贵意见~");
@@ -85,6 +83,7 @@ public class YijianFankuiActivity extends Activity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					CommonUtils.toast_Activity(getApplicationContext(), "反馈失败了小主...");
 				}
 
 			}
