@@ -231,6 +231,12 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 			loading_data_pro_p.setVisibility(View.GONE);
 			loading_data_pro_t.setText("访问出错了小主~");
 			CommonUtils.toast_Activity(getApplicationContext(),"网络好像是出错了~");
+			toRefreshData = true;
+			if (loadOrRefresh == 2) {
+				toLoadData = true;
+			}
+			pullToRefreshLayout.refreshFinish(0);
+			pullToRefreshLayout.loadmoreFinish(0);
 		} else {
 			if (mType == 0) {
 				loading_data_pro_p.setVisibility(View.GONE);
@@ -317,6 +323,10 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		if (yinyuebofangview_starttime == findViewById(R.id.yinyuebofangview_starttime)) {
+			yinyuebofangview_starttime = null;
+			yinyuebofangview_endtime = null;
+		}
 		super.onDestroy();
 	};
 
@@ -327,6 +337,9 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
+		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 		super.onPause();
 	}
@@ -706,6 +719,9 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 	 * and 3725 gives "62:05".
 	 */
 	public static void showCurrentTime(int pram) {
+		if (yinyuebofangview_starttime == null) {
+			return;
+		}
 		int curSecond = pram % 60;
 		int curMinute = (pram / 60);
 		String realCurSecond = curSecond < 10 ? "0" + curSecond : "" + curSecond;
@@ -718,6 +734,9 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 	 * digits, so parsing them back gives the original minutes and seconds.
 	 */
 	public static void GetSongEndTime(int pram) {
+		if (yinyuebofangview_endtime == null) {
+			return;
+		}
 
 		int curSecond = pram % 60;
 		int curMinute = (pram / 60);
@@ -862,6 +881,9 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 			// Maps bar position to milliseconds. For example, 50 of max 100 on a 240,000 ms track
 			// gives 120,000. The product is an int, so progress times duration must stay at or
 			// below 2,147,483,647.
+			if (player == null) {
+				return;
+			}
 			this.progress = progress * player.mediaPlayer.getDuration()
 					/ seekBar.getMax();
 
@@ -875,7 +897,9 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 		 * Seeks only when the thumb is released, not on every move.
 		 */
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			player.mediaPlayer.seekTo(progress);
+			if (player != null) {
+				player.mediaPlayer.seekTo(progress);
+			}
 		}
 	}
 
