@@ -111,9 +111,9 @@ public class YinyuePinglunActivity extends Activity implements OnClickListener {
 							s.delete(selectionStart - 1, selectionEnd);
 							// The cursor is saved before setText, because setText resets the
 							// cursor position.
-							int tempSelection = selectionStart;
+							int tempSelection = selectionStart - 1;
 							YijianFankui_editText.setText(s);
-							YijianFankui_editText.setSelection(tempSelection);// 恢复光标位置
+							YijianFankui_editText.setSelection(Math.min(tempSelection, YijianFankui_editText.length()));// 恢复光标位置
 						}
 					}
 				});
@@ -190,8 +190,9 @@ public class YinyuePinglunActivity extends Activity implements OnClickListener {
 							finish();
 						}
 					} catch (JSONException e) {
-						// A body that is not JSON is only logged; the user sees no toast.
+						// A body that is not JSON is logged and treated as a failed comment.
 						e.printStackTrace();
+						CommonUtils.toast_Activity(getApplicationContext(), "评论失败了小主...");
 					}
 				}else{
 					// A null or empty body is treated as a failed comment.
