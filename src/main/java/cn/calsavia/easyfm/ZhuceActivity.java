@@ -237,8 +237,9 @@ public class ZhuceActivity extends Activity implements OnClickListener {
 						finish();
 					}
 				} catch (JSONException e) {
-					// A body that is not JSON is only logged; the dialog closes without a toast.
+					// A body that is not JSON is logged and the generic failure message is shown.
 					e.printStackTrace();
+					CommonUtils.toast_Activity(getApplicationContext(), "注册失败了小主,再试一下吧~");
 				}
 				
 			}
