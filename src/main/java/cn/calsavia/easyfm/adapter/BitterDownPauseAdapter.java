@@ -128,9 +128,11 @@ public class BitterDownPauseAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				} else if (info.getStatus() == 0) {
 					mServiceManager.addTask(info.getUrl(), info.getChineseName());
-					// The status stays 0 here. Disabling the button keeps a second tap from adding
-					// the same task again.
+					// The status moves 0 to 1 here, so a second tap, even after a redraw, pauses
+					// instead of adding the same task again.
 					v.setClickable(false);
+					info.setStatus(1);
+					notifyDataSetChanged();
 				}
 			}
 		});
