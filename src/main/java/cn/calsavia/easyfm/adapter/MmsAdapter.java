@@ -102,12 +102,12 @@ public class MmsAdapter extends BaseAdapter{
 			holder.imageView=(ImageView) converView.findViewById(R.id.show_mms_title_view);
 			holder.textView=(TextView) converView.findViewById(R.id.show_mms_name_view);
 			holder.imageButton=(ImageView) converView.findViewById(R.id.imageButton1);
-			// A slot is filled only when its row is first inflated. Recycled rows keep the button
-			// recorded earlier.
+			// A slot is filled whenever its row is bound, whether inflated or recycled.
 			imageViews[position] = holder.imageButton;
 			converView.setTag(holder);
 		}else{
 			holder=(ViewHolder) converView.getTag();
+			imageViews[position] = holder.imageButton;
 		}
 		final ViewHolder viewHolder = holder;
 		pm = PlayManager.getInstance(context);
@@ -148,6 +148,7 @@ public class MmsAdapter extends BaseAdapter{
 				plm.release();
 				new PlayServer();
 				for (ImageView imageView : imageViews) {
+					if (imageView != null)
 					imageView.setImageResource(R.drawable.ezfm_play);
 				}
 				music=new Music();
