@@ -150,6 +150,7 @@ public MyShopEzfmAdapter(List<Shop> shop_list, Context context,Handler handler) 
 			Animation shake = AnimationUtils.loadAnimation(context,R.anim.anim);
 			shake.reset();
 			shake.setFillAfter(true);
+			holder.cross_icon.startAnimation(shake);
 			// The listener is set again on every bind so a recycled cell reports its current
 			// position. Position must be set before message 1 is sent, since the handler reads it.
 			holder.cross_icon_R.setOnClickListener(new View.OnClickListener() {
