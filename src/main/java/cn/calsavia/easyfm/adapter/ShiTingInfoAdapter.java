@@ -1,6 +1,7 @@
 package cn.calsavia.easyfm.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class ShiTingInfoAdapter extends BaseAdapter {
 	public static List<ArrayId> arrayIds = new ArrayList<ArrayId>();
 	private String str;
 	private ArrayId arrayId = new ArrayId();
+	private SparseArray<ArrayId> checkedIds = new SparseArray<ArrayId>();
 
 	public ShiTingInfoAdapter(List<DownInfo> downInfos, Context context) {
 		this.downInfos = downInfos;
@@ -68,7 +70,6 @@ public class ShiTingInfoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		arrayIds.clear();
 		// Only a freshly inflated row gets a holder; recycled rows reuse the one in their tag.
 		if (convertView == null) {
 			// 获取视图
@@ -97,6 +98,8 @@ public class ShiTingInfoAdapter extends BaseAdapter {
 		viewHolder.show_time_length.setText(downInfos.get(position).getTime());
 		viewHolder.show_down_time.setText(str);
 
+		viewHolder.radioButton1.setOnCheckedChangeListener(null);
+		viewHolder.radioButton1.setChecked(arrayIds.contains(checkedIds.get(position)));
 		// Setting the listener replaces the one left by the row's previous position, so a click
 		// reports the current position.
 		viewHolder.radioButton1
@@ -104,10 +107,13 @@ public class ShiTingInfoAdapter extends BaseAdapter {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked == true) {
-							arrayId.setId(position);
-							arrayIds.add(arrayId);
+							ArrayId checked = new ArrayId();
+							checked.setId(position);
+							checkedIds.put(position, checked);
+							arrayIds.add(checked);
 						} else if (isChecked == false) {
-							arrayIds.remove(arrayId);
+							arrayIds.remove(checkedIds.get(position));
+							checkedIds.remove(position);
 						}
 					}
 				});
