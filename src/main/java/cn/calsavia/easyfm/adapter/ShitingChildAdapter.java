@@ -104,6 +104,7 @@ public class ShitingChildAdapter extends BaseAdapter {
 		 if (list.get(position).getOpen_status() == 2) {
 			viewHolder.tit.setText(list.get(position).getClassname());
 			imageViews[position] = viewHolder.shitingitem_play_status;
+			viewHolder.shitingitem_play_status.setVisibility(View.VISIBLE);
 			// A row shows the pause icon only while the music held by PlayerManager has a group id
 			// equal to this row's position.
 			if (plm.getmMusic()!=null&&plm.getmMusic().getGropId()==position ) {
