@@ -121,6 +121,7 @@ public class ShitingClassAdapter extends BaseAdapter {
 		for (List<ShitingChildInfo> info : lista) {
 			list.add(info);
 		}
+		listChildAdapter.clear();
 		notifyDataSetChanged();
 	}
 	public void addTitleText(List<ShitingClassInfo> titleTexta){
