@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,12 +95,14 @@ public class ShowShopCarAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// If the list has grown since construction, copy checkBoxs into an array sized to the
-		// list. For example, length 3, position 3 and 5 items gives a 5-slot array that keeps
-		// slots 0 to 2.
+		// If the list has grown since construction, copy checkBoxs, imageViews and textViews into
+		// arrays sized to the list. For example, length 3, position 3 and 5 items gives 5-slot
+		// arrays that keep slots 0 to 2.
 		if (checkBoxs.length <= position) {
 			checkBox = new CheckBox[list.size()];
 			System.arraycopy(checkBoxs, 0, checkBox, 0, checkBoxs.length);
+			imageViews = Arrays.copyOf(imageViews, list.size());
+			textViews = Arrays.copyOf(textViews, list.size());
 			checkBoxs = checkBox;				
 		}
 		if (convertView == null) {
