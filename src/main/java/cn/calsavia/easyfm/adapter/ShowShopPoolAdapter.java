@@ -134,6 +134,8 @@ public class ShowShopPoolAdapter extends BaseAdapter {
 		    imageLoader.displayImage(
 					poolInfos.get(position).getImage_url(),
 						holder.show_shop_pool_goods_image,options);
+			holder.checkBox1.setOnCheckedChangeListener(null);
+			holder.checkBox1.setChecked(shopPoolInfo.isState());
 			holder.checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
