@@ -77,6 +77,9 @@ public class ShowShopTicketAdapter extends BaseAdapter {
 		if (checkBoxs.length<= position) {
 			checkBox = new CheckBox[addresse_list.size()];
 			System.arraycopy(checkBoxs, 0, checkBox, 0, checkBoxs.length);
+			TextView[] grownTextViews = new TextView[addresse_list.size()];
+			System.arraycopy(textViews, 0, grownTextViews, 0, textViews.length);
+			textViews = grownTextViews;
 			checkBoxs = checkBox;				
 		}
 		if (convertview == null) {
@@ -112,6 +115,7 @@ public class ShowShopTicketAdapter extends BaseAdapter {
 			addresse_stat_list.add(show_add_list);
 			Select = position;
 		}	
+		holder.show_shop_goods_choose_status.setText(addr_list == show_add_list ? "已选择" : "");
 		FIRST_ISCEHCKED = false;
 		//监听
 		holder.show_shop_goods_status_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
@@ -168,9 +172,13 @@ public class ShowShopTicketAdapter extends BaseAdapter {
 					}
 					// The tapped position becomes the current selection in both
 					// StaticModel.address_id and Select.
+					for (Address address : addresse_list) {
+						address.setIs_Checked(false);
+					}
 					StaticModel.address_id = position;
 					Select = position;
 					addr_list.setIs_Checked(isChecked);		
+					notifyDataSetChanged();
 				} else {
 					addresse_stat_list.clear();
 					show_add_list = null;
