@@ -122,7 +122,7 @@ public class TuijianAdapter extends BaseAdapter {
 		}
 
 		
-		Log.e("title++" + position + ":", title);
+		Log.e("title++" + position + ":", title + "");
 		// A null or empty title hides the layout, but the row still counts in getCount and keeps
 		// its position.
 		if (title == null || title.equals("")) {
