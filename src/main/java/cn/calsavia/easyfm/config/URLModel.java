@@ -4,7 +4,7 @@ package cn.calsavia.easyfm.config;
 public class URLModel {
 	
 	// 网络请求路径
-	public static String Main = System.getProperty("easyfm.server", "http://service.example");
+	public static String Main = System.getProperty("easyfm.server", "https://service.example");
 	
 					
 	//网路请求类
