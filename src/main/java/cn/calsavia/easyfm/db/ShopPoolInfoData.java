@@ -52,10 +52,12 @@ public class ShopPoolInfoData {
 				shopPoolInfo.setNo("未选择");
 				shopPoolInfos.add(shopPoolInfo);
 				}
+				cursor.close();
 			}else{
 				CommonUtils.toast_Activity(mContext, "数据库出错");
 			}
         System.out.println("query--->" + name);
+        database.close();
  		return shopPoolInfos;
 	}
 }
