@@ -28,7 +28,7 @@ public class ShiTingRandomSong {
 			for (int i = 0; i < joa.length(); i++) {
 				JSONObject job2 =joa.getJSONObject(i);
 
-				if (job2.getJSONArray("list") != null) {
+				if (job2.optJSONArray("list") != null) {
 
 					ShitingClassInfo minfo = new ShitingClassInfo();
 					minfo.setId(job2.getInt("id"));
@@ -42,7 +42,7 @@ public class ShiTingRandomSong {
 						ShitingChildInfo info = new ShitingChildInfo();
 						JSONObject job3 =joa2.getJSONObject(j);
 						info.setId(job3.getInt("id"));
-						if(job3.getJSONArray("slist")!=null){
+						if(job3.optJSONArray("slist")!=null){
 						JSONArray joa3 = job3.getJSONArray("slist");
 
 	
