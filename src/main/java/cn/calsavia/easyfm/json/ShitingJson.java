@@ -27,14 +27,13 @@ public class ShitingJson {
 			for (int i = 0; i < joa.length(); i++) {
 				JSONObject job2 = joa.getJSONObject(i);
 
-				if (job2.getJSONArray("list") != null) {
+				if (job2.optJSONArray("list") != null) {
 
 					ShitingClassInfo minfo = new ShitingClassInfo();
 					minfo.setId(job2.getInt("id"));
 					minfo.setClassname(job2.getString("classname"));
-					// The title is added before its children are read. If a child fails to parse,
-					// mainTitle ends up one entry longer than childLsit.
-					mainTitle.add(minfo);
+					// The title is added together with its children, so mainTitle and
+					// childLsit stay the same length.
 
 					JSONArray joa2 = job2.getJSONArray("list");
 					List<ShitingChildInfo> child = new ArrayList<ShitingChildInfo>();
@@ -55,7 +54,8 @@ public class ShitingJson {
 						info.setIntro(job3.getString("intro"));
 						child.add(info);
 					}
-					// A group's children are added only after all of them parsed.
+					// A group's title and children are added only after all of them parsed.
+					mainTitle.add(minfo);
 					childLsit.add(child);
 				}
 				
