@@ -82,7 +82,7 @@ public class TuijianJson {
 					info.setIscollect(sJob.getInt("iscollect"));
 					info.setOpen_status(sJob.getInt("open_status"));
 					if (!(sJob.getString("i_lpic").equals(null))
-							|| !(sJob.getString("i_lpic").equals(""))) {
+							&& !(sJob.getString("i_lpic").equals(""))) {
 						
 							// A missing ipic_width or ipic_height throws and ends the whole pass,
 							// dropping all later items.
