@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -69,8 +70,8 @@ public class BitterDownloadControl extends Thread {
         mContext = context;
         mDao = new BitterDownloadDao(context);
         mTaskQueue = new TaskQueue();
-        mDownloadingTasks = new ArrayList<BitterDownloadTask>();
-        mPausedTasks = new ArrayList<BitterDownloadTask>();
+        mDownloadingTasks = Collections.synchronizedList(new ArrayList<BitterDownloadTask>());
+        mPausedTasks = Collections.synchronizedList(new ArrayList<BitterDownloadTask>());
 
         try {//创建缓存目录
             BitterDwonStorageUtils.mkdir();
@@ -359,7 +360,7 @@ public class BitterDownloadControl extends Thread {
             super();
         }
 
-        public void offer(BitterDownloadTask task) {
+        public synchronized void offer(BitterDownloadTask task) {
             taskQueue.offer(task);
         }
 
@@ -371,7 +372,10 @@ public class BitterDownloadControl extends Thread {
                 // It checks capacity before taking a task and sleeps one second between checks. A
                 // queued task may start up to about a second after a slot frees.
                 if (mDownloadingTasks.size() < MAX_DOWNLOAD_THREAD_COUNT) {
-                    BitterDownloadTask task = taskQueue.poll();
+                    BitterDownloadTask task;
+                    synchronized (this) {
+                        task = taskQueue.poll();
+                    }
                     if (task != null) {
 
                         return task;
@@ -386,7 +390,7 @@ public class BitterDownloadControl extends Thread {
             }
         }
 
-        public BitterDownloadTask get(int position) {
+        public synchronized BitterDownloadTask get(int position) {
 
             // The cast works because the backing queue is a LinkedList. Positions at or past size
             // give null.
@@ -395,7 +399,7 @@ public class BitterDownloadControl extends Thread {
                     : ((LinkedList<BitterDownloadTask>) taskQueue).get(position);
         }
 
-        public int size() {
+        public synchronized int size() {
             return taskQueue.size();
         }
 
@@ -404,7 +408,7 @@ public class BitterDownloadControl extends Thread {
             return taskQueue.remove(get(position));
         }
 
-        public boolean remove(BitterDownloadTask task) {
+        public synchronized boolean remove(BitterDownloadTask task) {
             return taskQueue.remove(task);
         }
     }
