@@ -2,6 +2,7 @@ package cn.calsavia.easyfm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -327,6 +328,12 @@ public class ListenPlayTest {
 		button("com.kuse.player.pause.broadcast").send();
 		AppRun.settle(50);
 		assertTrue(PlayerService.mMediaPlayer.isPlaying());
+
+		// after a stop the note's button finds nothing to play
+		PlayerManager.playerManager.release();
+		button("com.kuse.player.pause.broadcast").send();
+		AppRun.settle(50);
+		assertNull(PlayerService.mMediaPlayer);
 	}
 
 	@Test

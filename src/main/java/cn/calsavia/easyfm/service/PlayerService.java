@@ -31,6 +31,7 @@ public class PlayerService extends Service {
 	public static MediaPlayer mMediaPlayer = null;
 	public static String ACTION="cn.cri.easyfm.service.PlayerService";
 	private ControlBroadcast mConrolBroadcast;
+	private TeleListener mTeleListener;
 	NotifitationUtils notificationUtils;
 	public List<Music> list=new ArrayList<Music>();
 	public Music music;
@@ -52,7 +53,8 @@ public class PlayerService extends Service {
 		// Call state is watched so playback pauses while a call rings or is answered, and starts
 		// again when the line goes idle.
 		TelephonyManager tm = (TelephonyManager)getSystemService(Service.TELEPHONY_SERVICE);  
-		tm.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE); 
+		mTeleListener = new TeleListener();
+		tm.listen(mTeleListener, PhoneStateListener.LISTEN_CALL_STATE); 
 		notificationUtils=new NotifitationUtils();
 		
 		mConrolBroadcast = new ControlBroadcast();
@@ -74,8 +76,10 @@ public class PlayerService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-	if(mMediaPlayer!=null){
+		TelephonyManager tm = (TelephonyManager)getSystemService(Service.TELEPHONY_SERVICE);
+		tm.listen(mTeleListener, PhoneStateListener.LISTEN_NONE);
 		unregisterReceiver(mConrolBroadcast);
+	if(mMediaPlayer!=null){
 		mMediaPlayer.stop();
 		mMediaPlayer.release();
 		mMediaPlayer = null;
@@ -92,8 +96,9 @@ public class PlayerService extends Service {
 	 * ready, so this runs on ThreadPlay. Errors are only logged and music stays set.
 	 */
 	public void playMusic() {
+		synchronized (PlayerService.class) {
 		try {
-		if(music!=null){
+		if(music!=null && mMediaPlayer!=null){
 			LogRecord.writerLog(music.getTitle());
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(music.getUrl());
@@ -104,6 +109,7 @@ public class PlayerService extends Service {
 		}
 		} catch (Exception e) {
 			LogRecord.writerLog(e.toString());
+		}
 		}
 	}
 
@@ -211,7 +217,10 @@ public class PlayerService extends Service {
 				break;
 			case 2:/*暂停*/
 				// Pause and resume act on the current music and player, which an earlier status 1
-				// call sets up.
+				// call sets up; before that or after stop() they do nothing.
+				if (mMediaPlayer == null || music == null) {
+					break;
+				}
 				music.setCurrentStatus(status);
 				mMediaPlayer.pause();
 				notificationUtils.showNotification(
@@ -222,6 +231,9 @@ public class PlayerService extends Service {
 						0,music.getCurrent_play());
 				break;
 			case 3:/*恢复*/
+				if (mMediaPlayer == null || music == null) {
+					break;
+				}
 				music.setCurrentStatus(status);
 				mMediaPlayer.start();
 				notificationUtils.showNotification(
@@ -239,6 +251,7 @@ public class PlayerService extends Service {
 		public void stop() throws RemoteException {
 			// Does nothing unless a track was played. Afterwards list and music are cleared, and
 			// only a status 1 play creates a new player.
+			synchronized (PlayerService.class) {
 			if(mMediaPlayer!=null&&music!=null){
 				mMediaPlayer.stop();
 				notificationUtils.showNotification(
@@ -251,6 +264,7 @@ public class PlayerService extends Service {
 				mMediaPlayer = null;
 				list=new ArrayList<Music>();
 				music=null;
+			}
 			}
 		}
 	}
@@ -269,6 +283,9 @@ public class PlayerService extends Service {
 				Toast.makeText(context, "\u4e0a\u4e00\u66f2\u3000--> Flag = " + flag, Toast.LENGTH_SHORT).show();
 				break;
 			case 2:// 播放/暂停切换
+				if (mMediaPlayer == null || music == null) {
+					break;
+				}
 				if (mMediaPlayer.isPlaying()) {
 					mMediaPlayer.pause();
 					// Same status codes as the binder: 2 paused, 1 playing.
@@ -326,23 +343,25 @@ public class PlayerService extends Service {
 	}
 
 	class TeleListener extends PhoneStateListener {
+	        private boolean pausedByCall = false;
 	        public void onCallStateChanged(int state, String incomingNumber) {
 	            super.onCallStateChanged(state, incomingNumber);
 	            switch (state) {
 	            case TelephonyManager.CALL_STATE_IDLE:// 电话挂断
 	                System.out.println("\u7535\u8bdd\u6302\u4e86");
-	                // When a call ends, start() runs whenever a player exists, whatever its state
-	                // before the call.
+	                // When a call ends, start() runs only if the call paused a playing track.
 	                if (mMediaPlayer != null){
-	                	if( mMediaPlayer != null ){
+	                	if( pausedByCall ){
 	                		mMediaPlayer.start();
 	                	}
 	                }
+	                pausedByCall = false;
 	                break;
 	            case TelephonyManager.CALL_STATE_RINGING:
 	            case TelephonyManager.CALL_STATE_OFFHOOK:
 	                System.out.println("\u7535\u8bdd\u6765\u4e86");
-	                if (mMediaPlayer != null){
+	                if (mMediaPlayer != null && mMediaPlayer.isPlaying()){
+	                	pausedByCall = true;
 	            	mMediaPlayer.pause();
 	                }
 	                break;
