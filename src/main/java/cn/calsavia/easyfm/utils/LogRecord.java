@@ -23,13 +23,21 @@ public class LogRecord {
 			directory.mkdirs();
 		}
 		new File(path, fileName);
+		FileWriter wr = null;
 		try {
 			//追加回写
-			FileWriter wr = new FileWriter(path + "/" + fileName, true);
+			wr = new FileWriter(path + "/" + fileName, true);
 			wr.write(Calculation.getCurrentDate()+ "  " + msg + "\r\n");
-			wr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (wr != null) {
+				try {
+					wr.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
