@@ -69,7 +69,7 @@ public class AudioActivity extends Activity {
 						// Reassigning audioData alone would leave the view unchanged.
 						mAdapter.changeData(audioData);
 					} catch (Exception e) {
-
+						doIsConnected(404);
 					}
 				}
 			} else if (msg.what == 404) {
@@ -88,6 +88,12 @@ public class AudioActivity extends Activity {
 		// This must come after init(), because init() is what sets webUrl. Called earlier, the
 		// thread would get the empty string.
 		ThreadPoolUtils.execute(new HttpGetThread(hander, webUrl));
+	}
+
+	@Override
+	protected void onDestroy() {
+		mAdapter.mPlayer.release();
+		super.onDestroy();
 	}
 
 	private void init() {
@@ -187,12 +193,17 @@ public class AudioActivity extends Activity {
 			if (map.get("title") != null
 					&& !TextUtils.isEmpty(map.get("title").toString())) {
 				holder.titleTv.setText(map.get("title").toString());
+			} else {
+				holder.titleTv.setText("");
 			}
 
 			if (map.get("lpic") != null
 					&& !TextUtils.isEmpty(map.get("lpic").toString())) {
 				loader.displayImage(map.get("lpic").toString(), holder.headIv,
 						options);
+			} else {
+				loader.cancelDisplayTask(holder.headIv);
+				holder.headIv.setImageResource(R.drawable.gridviewbg);
 			}
 
 			if (map.get("url") != null
@@ -203,6 +214,8 @@ public class AudioActivity extends Activity {
 			if (map.get("intro") != null
 					&& !TextUtils.isEmpty(map.get("intro").toString())) {
 				holder.contentTv.setText(map.get("intro").toString());
+			} else {
+				holder.contentTv.setText("");
 			}
 
 			return convertView;
