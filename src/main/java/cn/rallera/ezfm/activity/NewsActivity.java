@@ -68,6 +68,10 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 				// When it is 1, the fresh body is first cached under that url. Each distinct url
 				// string therefore has its own cache entry.
 				if (msg.arg1 == 0) {
+					// A cached next page would be appended again by the fresh one.
+					if (loadOrRefresh == 2) {
+						return;
+					}
 					result = (String) CachePreferencesUtils.getParam(
 							getApplicationContext(), url, "");
 				} else if (msg.arg1 == 1) {
@@ -82,8 +86,16 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 						Map<String, Object> map = new HashMap<String, Object>();
 						map = JsonHelper.jsonObjectToMap(jo, map);
 
-							datalist = (List<Map<String, Object>>) map
+							List<Map<String, Object>> data = (List<Map<String, Object>>) map
 									.get("data");
+							if (data == null) {
+								data = new ArrayList<Map<String, Object>>();
+							}
+							if (loadOrRefresh == 2) {
+								datalist.addAll(data);
+							} else {
+								datalist = new ArrayList<Map<String, Object>>(data);
+							}
 
 						// Both indicators are stopped because refresh and load-more share this
 						// handler, and either may be showing.
@@ -92,15 +104,25 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 
 						listAdpter.changeData(datalist);
 					} catch (Exception e) {
-
+						// An empty cache is no error; a fresh body that does not parse is.
+						if (msg.arg1 == 1) {
+							mListView.stopLoadMore();
+							mListView.stopRefresh();
+							doIsConnected(100);
+						}
+						return;
 					}
-					// Runs for any 200 with a non-null body, whether or not parsing succeeded. It
+					// Runs for any 200 with a non-null body that parsed successfully. It
 					// sets toLoadData.
 					doIsConnected(1);
 				}
 			} else if (msg.what == 404) {
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
 				doIsConnected(404);
 			} else if (msg.what == 100) {
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
 				doIsConnected(100);
 			}
 		}
@@ -139,6 +161,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 		if (new NetUtils().networkStatusOK(this)) {
 			// Resets id and rebuilds url, so refresh requests and caches under the first-page key
 			// again.
+			loadOrRefresh = 1;
 			id = 2;
 			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
@@ -150,6 +173,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 	@Override
 	public void onLoadMore() {
 		if (new NetUtils().networkStatusOK(this)) {
+			loadOrRefresh = 2;
 			// "1" is appended as text after id. With id 2 the query reads "catid=21&pagesize=10".
 			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"1&pagesize=" + pagesize;
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));

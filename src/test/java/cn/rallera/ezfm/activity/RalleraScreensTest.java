@@ -58,6 +58,7 @@ public class RalleraScreensTest {
 
 		news.findViewById(R.id.xlistview_footer_content).performClick();
 		assertTrue(AppRun.until(() -> AppRun.texts(news).contains("更多新闻"), 5000));
+		assertTrue(AppRun.texts(news).contains("今日新闻"));
 
 		Activity detail = AppRun.open(clickRow(news, "更多新闻"));
 		assertEquals(more.s("link"), shadowOf((WebView) detail.findViewById(R.id.news_detail_webview)).getLastLoadedUrl());
