@@ -47,7 +47,7 @@ public class VideoActivity extends Activity {
 						videoData = (List<Map<String, Object>>) map.get("data");
 						mAdapter.changeData(videoData);
 					} catch (Exception e) {
-
+						CommonUtils.toast_Activity(getApplicationContext(), "网络好像是出错了~");
 					}
 				}
 			} else if (msg.what == 404 || msg.what == 100) {
