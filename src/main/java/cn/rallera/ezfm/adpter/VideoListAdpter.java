@@ -89,6 +89,9 @@ public class VideoListAdpter extends BaseAdapter{
 		// No image is requested when poster is missing, empty, or the literal text "null".
 		if(map.get("poster")!=null&&!TextUtils.isEmpty(map.get("poster").toString())&&!map.get("poster").toString().equals("null")){
 			loader.displayImage(map.get("poster").toString(), holder.img, options);
+		} else {
+			loader.cancelDisplayTask(holder.img);
+			holder.img.setImageResource(R.drawable.gridviewbg);
 		}
 		// Rows must carry title and data, or toString() throws NullPointerException. The title is
 		// shown after the fixed label.
