@@ -116,6 +116,11 @@ public class ChatActivity extends HeaderActivity implements EMEventListener {
                 }
 
                 public void onError(int code, String message) {
+                    ChatActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(ChatActivity.this, "发送失败", 0).show();
+                        }
+                    });
                 }
             });
         }
@@ -215,5 +220,12 @@ public class ChatActivity extends HeaderActivity implements EMEventListener {
     protected void onGroupViewCreation() {
         this.groupListener = new GroupListener();
         EMGroupManager.getInstance().addGroupChangeListener(this.groupListener);
+    }
+
+    protected void onDestroy() {
+        if (this.groupListener != null) {
+            EMGroupManager.getInstance().removeGroupChangeListener(this.groupListener);
+        }
+        super.onDestroy();
     }
 }

@@ -93,4 +93,8 @@ public class EMGroupManager {
 	public void addGroupChangeListener(GroupChangeListener listener) {
 		listeners.add(listener);
 	}
+
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+		listeners.remove(listener);
+	}
 }
