@@ -35,6 +35,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -116,8 +117,13 @@ public class CompletePersonActivity extends TextHeaderActivity {
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == -1) {
             try {
-                this.picture.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(this.tempFile)));
-            } catch (FileNotFoundException e) {
+                FileInputStream in = new FileInputStream(this.tempFile);
+                try {
+                    this.picture.setImageBitmap(BitmapFactory.decodeStream(in));
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (resultCode == 404) {
