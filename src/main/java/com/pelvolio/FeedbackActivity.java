@@ -67,10 +67,10 @@ public class FeedbackActivity extends HeaderActivity {
                                 }
                             }
 
-                            // A network failure shows no message and leaves the form open.
+                            // A network failure shows a message and leaves the form open.
                             @Override
                             public void failure(RetrofitError error) {
-
+                                Toast.makeText(FeedbackActivity.this,"意见反馈失败",Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
