@@ -126,6 +126,10 @@ public class ForgetAcvitity extends HeaderActivity implements TextWatcher {
 
 		String password1 = password.getText().toString();
 		String password2 = confirmPassword.getText().toString();
+		if (TextUtils.isEmpty(password1)) {
+			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
+			return;
+		}
 		if (!TextUtils.equals(password1, password2)) {
 			Toast.makeText(this, "两次密码不一致", Toast.LENGTH_LONG).show();
 			return;
@@ -156,7 +160,7 @@ public class ForgetAcvitity extends HeaderActivity implements TextWatcher {
 
 					@Override
 					public void failure(RetrofitError retrofitError) {
-						
+						Toast.makeText(ForgetAcvitity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -202,7 +206,7 @@ public class ForgetAcvitity extends HeaderActivity implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (TextUtils.getTrimmedLength(s.toString()) == 11
 				&& TextUtils.isDigitsOnly(s.toString())) {
-			time.setEnabled(true);
+			time.setEnabled(!handler.hasMessages(1));
 		} else
 			time.setEnabled(false);
 	}

@@ -88,6 +88,8 @@ public class CampusSignInTest {
 		server.addUser(PHONE, "old", "小刚", null);
 		ForgetAcvitity forget = (ForgetAcvitity) fromLogin(R.id.forget);
 		smsCode(forget);
+		forget.findViewById(R.id.commit).performClick();
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		type(forget, R.id.password, "new");
 		type(forget, R.id.confimPassword, "new");
 		forget.findViewById(R.id.commit).performClick();
