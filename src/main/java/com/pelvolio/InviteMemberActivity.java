@@ -48,6 +48,11 @@ public class InviteMemberActivity extends TextHeaderActivity {
 							});
 						} catch (EaseMobException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									finish();
+								}
+							});
 						}
 					}
 				}).start();
@@ -140,6 +145,11 @@ public class InviteMemberActivity extends TextHeaderActivity {
 						});
 					} catch (EaseMobException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								finish();
+							}
+						});
 					}
 				}
 			}).start();
