@@ -17,6 +17,7 @@ import com.pelvolio.widget.CourceWidget;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import retrofit.Callback;
@@ -79,21 +80,26 @@ public class MyCourseActivity extends TextHeaderActivity {
 
 
     /**
-     * Calendar.MONTH is zero-based, so 8 is September and 2 is March. Dates strictly between March
-     * 1 and September 1 give March 1 and all others give September 1. Both are in the current year
-     * and keep the current time of day.
+     * Calendar.MONTH is zero-based, so 8 is September and 2 is March. Dates from March 1 up to
+     * September 1 give March 1 and all others give September 1. September 1 is taken from
+     * the previous year for dates before it, otherwise from the current year. Both are at midnight.
      */
     private Calendar getInitTime(Calendar calendar) {
         Calendar up = Calendar.getInstance();
+        AndroidCalendarWidgets.clearOther(up);
         up.set(Calendar.MONTH,8);
         up.set(Calendar.DAY_OF_MONTH,1);
 
         Calendar down = Calendar.getInstance();
+        AndroidCalendarWidgets.clearOther(down);
         down.set(Calendar.MONTH,2);
         down.set(Calendar.DAY_OF_MONTH,1);
 
-        if (calendar.after(down) && calendar.before(up)){
+        if (!calendar.before(down) && calendar.before(up)){
             return down;
+        }
+        if (calendar.before(up)){
+            up.add(Calendar.YEAR,-1);
         }
         return up;
     }
@@ -150,9 +156,17 @@ public class MyCourseActivity extends TextHeaderActivity {
         File file = new File(android.os.Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.png");
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(MyCourseActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
+            return;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(MyCourseActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         NetworkRequest.getCourseShareUrl(file, new Callback<BaseHeader>() {
@@ -167,7 +181,7 @@ public class MyCourseActivity extends TextHeaderActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(MyCourseActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
