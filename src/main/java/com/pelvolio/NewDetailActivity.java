@@ -98,6 +98,7 @@ public class NewDetailActivity extends HeaderActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    Toast.makeText(NewDetailActivity.this,"新闻加载失败",Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -159,6 +160,7 @@ public class NewDetailActivity extends HeaderActivity {
     }
 
     public void publish(String text) {
+        if (news == null) return;
         if (TextUtils.isEmpty(text)){
             Toast.makeText(this,"评价内容不能为空",Toast.LENGTH_SHORT).show();
             return;
@@ -200,6 +202,7 @@ public class NewDetailActivity extends HeaderActivity {
                 share();
                 break;
             case R.id.collect_pane:
+                if (news == null) break;
                 if(!TextUtils.isEmpty(news.houseId) && !TextUtils.equals(news.houseId,"0")){
                     cancelCollect();
                 } else {
@@ -255,8 +258,8 @@ public class NewDetailActivity extends HeaderActivity {
     }
 
     public void share() {
-        // Disabled before the request so the same news cannot be posted twice. This class never
-        // enables it again.
+        // Disabled before the request so the same news cannot be posted twice. It is enabled
+        // again only when the share fails.
         findViewById(R.id.share_pane).setEnabled(false);
         // Reposts the title and content as a speak by the current client. The share count is
         // reported through addCoin only after this succeeds.
@@ -265,6 +268,7 @@ public class NewDetailActivity extends HeaderActivity {
             public void success(BaseHeader baseHeader, Response response) {
                 if(!baseHeader.state){
                     Toast.makeText(NewDetailActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
+                    findViewById(R.id.share_pane).setEnabled(true);
                     return;
                 }
                 Toast.makeText(NewDetailActivity.this,"分享成功",Toast.LENGTH_SHORT).show();
@@ -274,6 +278,7 @@ public class NewDetailActivity extends HeaderActivity {
             @Override
             public void failure(RetrofitError error) {
                 Toast.makeText(NewDetailActivity.this,"分享失败",Toast.LENGTH_SHORT).show();
+                findViewById(R.id.share_pane).setEnabled(true);
             }
         });
     }
