@@ -33,6 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -142,10 +143,20 @@ public class PersonEditActivity extends HeaderActivity {
   private void handleCrop(int resultCode, Intent result) {
     // A cancelled crop does nothing. On success the cropped file is shown and then uploaded.
     if (resultCode == RESULT_OK) {
+      FileInputStream in = null;
       try {
-        picture.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(tempFile)));
+        in = new FileInputStream(tempFile);
+        picture.setImageBitmap(BitmapFactory.decodeStream(in));
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+      } finally {
+        if (in != null) {
+          try {
+            in.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       }
       uploadFile(tempFile);
     } else if (resultCode == Crop.RESULT_ERROR) {
@@ -240,6 +251,7 @@ public class PersonEditActivity extends HeaderActivity {
                 }
 
                 @Override public void failure(RetrofitError error) {
+                  Toast.makeText(PersonEditActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 }
               });
     } else {
