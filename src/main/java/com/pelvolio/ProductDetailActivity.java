@@ -47,8 +47,8 @@ public class ProductDetailActivity extends HeaderActivity {
         if (getIntent().hasExtra("product")){
             product = (Product) getIntent().getSerializableExtra("product");
         }else if (getIntent().hasExtra("productId")){
-            Log.d(Fields.TAG,"sfdsafasfda" + productId);
             productId = getIntent().getStringExtra("productId");
+            Log.d(Fields.TAG,"sfdsafasfda" + productId);
         }
 
         image = (ImageView) findViewById(R.id.image);
@@ -117,13 +117,16 @@ public class ProductDetailActivity extends HeaderActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    Toast.makeText(ProductDetailActivity.this, "产品加载失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
     }
 
     private void buy(){
+        if (product == null){
+            return;
+        }
         NetworkRequest.getInstance().buyProduct(DRApplication.getInstance().getClient().id,product.id,new Callback<BaseHeader>() {
             @Override
             public void success(BaseHeader baseHeader, Response response) {
@@ -132,12 +135,13 @@ public class ProductDetailActivity extends HeaderActivity {
                 }else {
                     Toast.makeText(ProductDetailActivity.this,"兑换成功",Toast.LENGTH_SHORT).show();
                     DRApplication.getInstance().getClient().schoolMoney -= product.productPrice;
+                    update(product);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(ProductDetailActivity.this,"兑换失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
