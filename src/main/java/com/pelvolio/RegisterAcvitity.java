@@ -75,6 +75,12 @@ public class RegisterAcvitity extends TextHeaderActivity implements TextWatcher 
         findViewById(R.id.register).setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void runTime(){
         time.setEnabled(false);
         handler.sendEmptyMessageDelayed(1,1000);
@@ -179,7 +185,7 @@ public class RegisterAcvitity extends TextHeaderActivity implements TextWatcher 
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Toast.makeText(RegisterAcvitity.this,"网络请求失败",Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -214,7 +220,8 @@ public class RegisterAcvitity extends TextHeaderActivity implements TextWatcher 
     @Override
     public void afterTextChanged(Editable s) {
         if (TextUtils.getTrimmedLength(s.toString()) == 11
-                && TextUtils.isDigitsOnly(s.toString())){
+                && TextUtils.isDigitsOnly(s.toString())
+                && !handler.hasMessages(1)){
             time.setEnabled(true);
         }else{
             time.setEnabled(false);
