@@ -130,6 +130,7 @@ public class SettingActivity extends HeaderActivity implements CompoundButton.On
 
 			@Override
 			public void failure(RetrofitError error) {
+				Toast.makeText(SettingActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -159,6 +160,7 @@ public class SettingActivity extends HeaderActivity implements CompoundButton.On
 
 					@Override
 					public void failure(RetrofitError error) {
+						Toast.makeText(SettingActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
