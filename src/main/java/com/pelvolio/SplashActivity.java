@@ -53,8 +53,16 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isOver=handler.hasMessages(0);
 		handler.removeMessages(0);
-		isOver=true;
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isOver) {
+			isOver=false;
+			handler.sendEmptyMessageDelayed(0, 1000);
+		}
 	}
 	
 public void loginCommit(final String phone,String password) {
