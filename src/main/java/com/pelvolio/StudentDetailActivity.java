@@ -250,6 +250,7 @@ public class StudentDetailActivity extends HeaderActivity  {
 			NetworkRequest.getInstance().publishSpeakComment(media.id,DRApplication.getInstance().getClient().id,content, new retrofit.Callback<BaseHeader>() {
 				@Override
 				public void failure(RetrofitError error) {
+					Toast.makeText(StudentDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
