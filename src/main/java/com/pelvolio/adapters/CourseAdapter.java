@@ -120,16 +120,18 @@ public class CourseAdapter extends BaseAdapter {
             public void success(BaseSequenceType<Course> courseBaseSequenceType, Response response) {
                 if (plv != null)
                     plv.onRefreshComplete();
-                // Any unsuccessful or empty response empties the list and reports empty to the
-                // callback, whatever page was asked for.
+                // An unsuccessful or empty first page empties the list and reports empty to the
+                // callback; for a later page the loaded list is kept.
                 if (courseBaseSequenceType.state && courseBaseSequenceType.getList() != null
                         && courseBaseSequenceType.getSize() != 0) {
                     if (pageSize == 1)
                         couses.clear();
-                    update(courseBaseSequenceType.getList());
+                    List<Course> merged = new ArrayList<>(couses);
+                    merged.addAll(courseBaseSequenceType.getList());
+                    update(merged);
                     // The page counter only advances after a non-empty page.
                     pageSize++;
-                } else {
+                } else if (pageSize == 1) {
                     Toast.makeText(mContext, "无法找到课程", Toast.LENGTH_SHORT).show();
                     couses.clear();
                     notifyDataSetChanged();
@@ -140,7 +142,9 @@ public class CourseAdapter extends BaseAdapter {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (plv != null)
+                    plv.onRefreshComplete();
+                Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -234,7 +238,7 @@ public class CourseAdapter extends BaseAdapter {
 
                                 @Override
                                 public void failure(RetrofitError error) {
-
+                                    Toast.makeText(view.getContext(), "添加课表失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
