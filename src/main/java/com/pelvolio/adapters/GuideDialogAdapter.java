@@ -33,7 +33,7 @@ public class GuideDialogAdapter extends PagerAdapter {
      * 该页引导图的链接
      */
     public String getEnterUrl(int position) {
-        return guides.get(position).targUrl;
+        return guides.get(position % guides.size()).targUrl;
     }
 
     @Override
