@@ -84,7 +84,8 @@ public class HistoryNewsAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return news.get(position).pageType;
+        int pageType = news.get(position).pageType;
+        return pageType == 0 || pageType == 1 ? pageType : 2;
     }
 
     @Override
@@ -153,9 +154,9 @@ public class HistoryNewsAdapter extends BaseAdapter {
             public void success(BaseSequenceType<News> newsBaseSequenceType, Response response) {
                 if (plv != null)
                     plv.onRefreshComplete();
-                // Page 1 replaces the list and later pages append. The field is read when the
-                // response arrives, not the page that was requested.
-                if (pageSize == 1)
+                // Page 1 replaces the list and later pages append. The page that was requested
+                // decides this, not the field when the response arrives.
+                if (page == 1)
                     news.clear();
                 // An empty page still refreshes the view but leaves the counter unchanged, so the
                 // next pull asks for the same page again.
@@ -165,12 +166,14 @@ public class HistoryNewsAdapter extends BaseAdapter {
                 }
                 refresh(newsBaseSequenceType.getList());
                 notifyDataSetChanged();
-                pageSize++;
+                pageSize = page + 1;
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (plv != null)
+                    plv.onRefreshComplete();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -239,13 +242,15 @@ public class HistoryNewsAdapter extends BaseAdapter {
             content = (TextView) view.findViewById(R.id.content);
             createDate = (TextView) view.findViewById(R.id.create_date);
             view.setOnClickListener(this);
+            collect.setOnClickListener(this);
+            share.setOnClickListener(this);
         }
 
         private void updateImages(News news) {
-            // With no images, the row is left exactly as it was.
+            // With no images, the row is left empty.
+            images.removeAllViews();
             if (news.images == null || news.images.length == 0)
                 return;
-            images.removeAllViews();
             int imageWidth = (int) view.getResources().getDimension(R.dimen.small_height);
             for (int i = 0; i < news.images.length; i++) {
                 ImageView imageView = new ImageView(view.getContext());
