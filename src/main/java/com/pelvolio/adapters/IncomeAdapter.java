@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvolio.R;
 import com.pelvolio.model.Fields;
@@ -74,9 +75,11 @@ public class IncomeAdapter extends BaseAdapter {
             public void success(BaseSequenceType<Income> newsBaseSequenceType, Response response) {
                 if (plv != null)
                     plv.onRefreshComplete();
-                // Page 1 replaces the list and later pages append. The field is read when the
-                // response arrives.
-                if (pageSize == 1)
+                // A response for a page other than the one now expected is stale and is dropped.
+                if (page != pageSize)
+                    return;
+                // Page 1 replaces the list and later pages append.
+                if (page == 1)
                     incomes.clear();
                 // An empty page leaves the counter unchanged, so the next pull retries the same
                 // page.
@@ -91,7 +94,9 @@ public class IncomeAdapter extends BaseAdapter {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (plv != null)
+                    plv.onRefreshComplete();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
