@@ -124,10 +124,11 @@ public class InviteAdapter extends BaseAdapter {
          */
         public void loadUser() {
             Log.d(Fields.TAG, friends.getUserName());
+            final ExpandUser item = friends;
             NetworkRequest.getInstance().checkRecommend(friends.getUserName(), new Callback<BaseObjectType<User>>() {
                 @Override
                 public void success(BaseObjectType<User> userBaseObjectType, Response response) {
-                    if (userBaseObjectType.state && userBaseObjectType.getObject() != null) {
+                    if (item == friends && userBaseObjectType.state && userBaseObjectType.getObject() != null) {
                         User user = userBaseObjectType.getObject();
                         updateCampusUser(user);
                     }
