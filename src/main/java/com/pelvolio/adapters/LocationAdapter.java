@@ -56,6 +56,7 @@ public class LocationAdapter extends BaseAdapter implements PoiSearch.OnPoiSearc
         keyword = search;
         city = currentCity;
         poiItems.clear();
+        notifyDataSetChanged();
         refreshUp(plv);
     }
 
@@ -99,11 +100,13 @@ public class LocationAdapter extends BaseAdapter implements PoiSearch.OnPoiSearc
             plv.onRefreshComplete();
         if (pageSize == 0)
             poiItems.clear();
-        Log.d(Fields.TAG, "size : " + poiResult.getPois().size());
-        Log.d(Fields.TAG, "size : " + poiResult.getSearchSuggestionCitys().size());
-        Log.d(Fields.TAG, "size : " + poiResult.getSearchSuggestionKeywords().size());
+        if (poiResult != null && poiResult.getPois() != null) {
+            Log.d(Fields.TAG, "size : " + poiResult.getPois().size());
+            Log.d(Fields.TAG, "size : " + poiResult.getSearchSuggestionCitys().size());
+            Log.d(Fields.TAG, "size : " + poiResult.getSearchSuggestionKeywords().size());
+        }
 
-        if (poiResult.getPois() == null || poiResult.getPois().size() == 0) {
+        if (poiResult == null || poiResult.getPois() == null || poiResult.getPois().size() == 0) {
             notifyDataSetChanged();
             return;
         }
