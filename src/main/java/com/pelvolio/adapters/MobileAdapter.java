@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvolio.R;
 import com.pelvolio.model.Address;
@@ -103,7 +104,7 @@ public class MobileAdapter extends BaseAdapter {
         request(plv,pageSize);
     }
 
-    private void request(final PullToRefreshListView plv, int page) {
+    private void request(final PullToRefreshListView plv, final int page) {
         Address address = DRApplication.getInstance().getCurrentAddress();
         // Fixed coordinates are sent when no current address is known.
         NetworkRequest.getInstance().nearMobile(address != null ? address.lng : 111.1, address != null ?
@@ -112,9 +113,11 @@ public class MobileAdapter extends BaseAdapter {
             public void success(BaseSequenceType<Mobile> result, Response response) {
                 if (plv != null)
                     plv.onRefreshComplete();
-                // Tests the field at response time, not the requested page, so a response while it
-                // is 1 replaces all rows.
-                if (pageSize == 1)
+                // A response for a page other than the one now expected is outdated and ignored.
+                if (page != pageSize)
+                    return;
+                // A response for the first page replaces all rows.
+                if (page == 1)
                     mobiles.clear();
                 // An empty page leaves the page number unchanged, so the next refreshDown retries
                 // the same page.
@@ -129,7 +132,9 @@ public class MobileAdapter extends BaseAdapter {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (plv != null)
+                    plv.onRefreshComplete();
+                Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
