@@ -103,16 +103,19 @@ public class MySpeakListViewAdapter extends BaseAdapter {
         request(plv, pageSize);
     }
 
-    private void request(final PullToRefreshListView plv, int page) {
+    private void request(final PullToRefreshListView plv, final int page) {
         // type is passed through as the request filter, with Fields.PAGE_SIZE items per page.
         NetworkRequest.getInstance().mySpeaks(page, Fields.PAGE_SIZE, DRApplication.getInstance().getClient().id, type, new Callback<BaseSequenceType<StudentMedia>>() {
             @Override
             public void success(BaseSequenceType<StudentMedia> newsBaseSequenceType, Response response) {
                 if (plv != null)
                     plv.onRefreshComplete();
-                // The field is checked when the response arrives, not the page that was sent. Page
-                // 1 replaces the list and later pages append to it.
-                if (pageSize == 1) {
+                // A response for a page other than the one now expected is ignored. Page 1
+                // replaces the list and later pages append to it.
+                if (page != pageSize) {
+                    return;
+                }
+                if (page == 1) {
                     medias.clear();
                 }
                 // A null or empty page still notifies, so a cleared list is redrawn. pageSize is
@@ -129,7 +132,9 @@ public class MySpeakListViewAdapter extends BaseAdapter {
             // A failure leaves the list and the page number unchanged.
             @Override
             public void failure(RetrofitError error) {
-
+                if (plv != null)
+                    plv.onRefreshComplete();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -180,9 +185,11 @@ public class MySpeakListViewAdapter extends BaseAdapter {
             this.media = media;
             Tools.loadImageResourceByPerson(media.studentUrl, picture, new AnimateFirstDisplayListener());
             title.setText(media.studentName);
-            // talkContent is rendered as HTML. When it is empty the text is not set.
+            // talkContent is rendered as HTML. When it is empty the text is cleared.
             if (!TextUtils.isEmpty(media.talkContent)) {
                 content.setText(Html.fromHtml(media.talkContent));
+            } else {
+                content.setText("");
             }
             time.setText(media.createTime);
             agree.setText("赞 " + media.praiseCount);
@@ -217,10 +224,10 @@ public class MySpeakListViewAdapter extends BaseAdapter {
          * full-screen viewer.
          */
         private void updateImages(final StudentMedia media) {
+            images.removeAllViews();
             if (media.imageUrls == null || media.imageUrls.length == 0) {
                 return;
             }
-            images.removeAllViews();
             int height = (int) view.getResources().getDimension(R.dimen.small_height);
             for (int i = 0; i < media.imageUrls.length; i++) {
                 // The index is copied into a final local so each listener opens its own URL.
@@ -262,6 +269,7 @@ public class MySpeakListViewAdapter extends BaseAdapter {
         }
 
         public void noAgree(int id) {
+            final StudentMedia item = media;
             NetworkRequest.getInstance().noAgree(id, new Callback<BaseHeader>() {
                 @Override
                 public void success(BaseHeader baseHeader, Response response) {
@@ -272,9 +280,9 @@ public class MySpeakListViewAdapter extends BaseAdapter {
                         // praiseCount is kept as a string, so it is parsed, adjusted by one and
                         // written back, e.g. "7" becomes "6". A non-numeric value throws
                         // NumberFormatException.
-                        media.praiseCount = Integer.toString(Integer.parseInt(media.praiseCount) - 1);
-                        media.praiseId = 0;
-                        update(media);
+                        item.praiseCount = Integer.toString(Integer.parseInt(item.praiseCount) - 1);
+                        item.praiseId = 0;
+                        if (media == item) update(item);
                     }
                 }
 
@@ -286,6 +294,7 @@ public class MySpeakListViewAdapter extends BaseAdapter {
         }
 
         public void agree(String talkId) {
+            final StudentMedia item = media;
             NetworkRequest.getInstance().agree(talkId, DRApplication.getInstance().getClient().id, new Callback<BaseObjectType<TempMedia>>() {
                 @Override
                 public void success(BaseObjectType<TempMedia> tempMediaBaseObjectType, Response response) {
@@ -293,11 +302,11 @@ public class MySpeakListViewAdapter extends BaseAdapter {
                         Toast.makeText(mContext, "点赞失败", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
-                        media.praiseCount = Integer.toString(Integer.parseInt(media.praiseCount) + 1);
+                        item.praiseCount = Integer.toString(Integer.parseInt(item.praiseCount) + 1);
                         // The id returned by the server is stored as praiseId and is later passed
                         // to noAgree.
-                        media.praiseId = tempMediaBaseObjectType.getObject().getId();
-                        update(media);
+                        item.praiseId = tempMediaBaseObjectType.getObject().getId();
+                        if (media == item) update(item);
                     }
                 }
 
