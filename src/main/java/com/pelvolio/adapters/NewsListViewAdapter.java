@@ -167,16 +167,18 @@ public class NewsListViewAdapter extends BaseAdapter{
         request(plv, pageSize);
     }
 
-    private void request(final PullToRefreshScrollView plv, int pageSize) {
+    private void request(final PullToRefreshScrollView plv, final int pageSize) {
         // The page number is read when the call is made. The field may change before the response
         // arrives.
         NetworkRequest.getInstance().news(DRApplication.getInstance().getClient().id, pageSize, Fields.PAGE_SIZE, new Callback<BaseSequenceType<News>>() {
             @Override
             public void success(BaseSequenceType<News> newsBaseSequenceType, Response response) {
                 if (plv != null) plv.onRefreshComplete();
-                // Tests the field, not the parameter. The old rows stay visible until page 1
-                // actually returns, and only then are they replaced.
-                if (NewsListViewAdapter.this.pageSize == 1)
+                // A response for a page other than the one now expected is outdated and dropped.
+                if (pageSize != NewsListViewAdapter.this.pageSize) return;
+                // Tests the requested page. The old rows stay visible until page 1 actually
+                // returns, and only then are they replaced.
+                if (pageSize == 1)
                     NewsListViewAdapter.this.news.clear();
                 // A null or empty page leaves the page number unchanged, so the next pull-down
                 // asks for the same page. The adapter is still notified so a just-cleared list
@@ -193,7 +195,8 @@ public class NewsListViewAdapter extends BaseAdapter{
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (plv != null) plv.onRefreshComplete();
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -256,11 +259,13 @@ public class NewsListViewAdapter extends BaseAdapter{
 
             // The whole row is the click target and opens the detail screen.
             convertView.setOnClickListener(this);
+            collect.setOnClickListener(this);
+            share.setOnClickListener(this);
         }
 
         private void updateImages(News news) {
-            if (news.images == null || news.images.length == 0) return;
             images.removeAllViews();
+            if (news.images == null || news.images.length == 0) return;
             // Thumbnail side length in pixels, truncated to an int.
             int length = (int) view.getResources().getDimension(R.dimen.small_height);
             for (int i = 0; i < news.images.length; i++) {
