@@ -32,6 +32,11 @@ public class ProductBannerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return products.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
