@@ -32,6 +32,7 @@ public class ProductListAdapter extends BaseAdapter {
      * The next page to request, 1-based.
      */
     private int pageSize = 1;
+    private int generation = 0;
 
     public ProductListAdapter(Context context) {
         this.context = context;
@@ -64,6 +65,7 @@ public class ProductListAdapter extends BaseAdapter {
 
     public void refreshUp(PullToRefreshListView plv) {
         pageSize = 1;
+        generation++;
         request(plv);
     }
 
@@ -72,12 +74,15 @@ public class ProductListAdapter extends BaseAdapter {
     }
 
     private void request(final PullToRefreshListView plv) {
+        final int requestGeneration = generation;
         NetworkRequest.getInstance().buyProducts(DRApplication.getInstance().getClient().id, pageSize, Fields.PAGE_SIZE,
                 new Callback<BaseSequenceType<Product>>() {
                     @Override
                     public void success(BaseSequenceType<Product> result, Response response) {
                         if (plv != null)
                             plv.onRefreshComplete();
+                        if (requestGeneration != generation)
+                            return;
                         if (pageSize == 1)
                             products.clear();
                         if (result.getSize() != 0) {
