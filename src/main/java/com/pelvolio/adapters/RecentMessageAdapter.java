@@ -134,12 +134,13 @@ public class RecentMessageAdapter extends BaseAdapter {
         public void loadUser() {
             if (!friends.getIsGroup()) {
                 Log.d(Fields.TAG, friends.getUserName());
+                final ExpandConversation requested = friends;
                 // Looks the user up by chat user name. A successful result replaces the picture
                 // and the name shown.
                 NetworkRequest.getInstance().checkRecommend(friends.getUserName(), new Callback<BaseObjectType<User>>() {
                     @Override
                     public void success(BaseObjectType<User> userBaseObjectType, Response response) {
-                        if (userBaseObjectType.state && userBaseObjectType.getObject() != null) {
+                        if (requested == friends && userBaseObjectType.state && userBaseObjectType.getObject() != null) {
                             User user = userBaseObjectType.getObject();
                             updateCampusUser(user);
                         }
