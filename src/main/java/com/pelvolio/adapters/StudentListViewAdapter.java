@@ -140,7 +140,11 @@ public class StudentListViewAdapter extends BaseAdapter{
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (plv != null)
+                {
+                    plv.onRefreshComplete();
+                }
+                Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -295,6 +299,7 @@ public class StudentListViewAdapter extends BaseAdapter{
 
         public void noAgree(int id)
         {
+            final StudentMedia target = media;
             NetworkRequest.getInstance().noAgree(id, new Callback<BaseHeader>() {
                 @Override
                 public void success(BaseHeader baseHeader, Response response) {
@@ -307,11 +312,11 @@ public class StudentListViewAdapter extends BaseAdapter{
                         // parseInt throws. For example, "5" becomes "4".
                         Toast.makeText(mContext, "取消点赞成功", Toast.LENGTH_SHORT).show();
                         //修改点赞状态
-                        media.praiseCount = Integer.toString(Integer.parseInt(media.praiseCount)-1);
-                        // Clearing praiseId makes the next tap praise again, and update redraws
-                        // the count and the icon.
-                        media.praiseId = 0;
-                        update(media);
+                        target.praiseCount = Integer.toString(Integer.parseInt(target.praiseCount)-1);
+                        // Clearing praiseId makes the next tap praise again, and redrawing the
+                        // rows shows the count and the icon.
+                        target.praiseId = 0;
+                        notifyDataSetChanged();
                     }
                 }
 
@@ -324,6 +329,7 @@ public class StudentListViewAdapter extends BaseAdapter{
 
         public void agree(String talkId)
         {
+            final StudentMedia target = media;
             NetworkRequest.getInstance().agree(talkId, DRApplication.getInstance().getClient().id, new Callback<BaseObjectType<TempMedia>>(){
                 @Override
                 public void success(BaseObjectType<TempMedia> tempMediaBaseObjectType, Response response) {
@@ -335,11 +341,11 @@ public class StudentListViewAdapter extends BaseAdapter{
                         // "5".
                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
                         //修改点赞状态
-                        media.praiseCount = Integer.toString(Integer.parseInt(media.praiseCount)+1);
+                        target.praiseCount = Integer.toString(Integer.parseInt(target.praiseCount)+1);
                         // Stores the id of the new praise record, which noAgree later sends to
                         // withdraw it.
-                        media.praiseId = tempMediaBaseObjectType.getObject().getId();
-                        update(media);
+                        target.praiseId = tempMediaBaseObjectType.getObject().getId();
+                        notifyDataSetChanged();
                     }
                 }
 
