@@ -144,7 +144,7 @@ public class SubscriptionAdapter extends BaseAdapter{
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    Toast.makeText(view.getContext(),"订阅失败",Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -172,7 +172,7 @@ public class SubscriptionAdapter extends BaseAdapter{
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    Toast.makeText(view.getContext(),"取消订阅失败",Toast.LENGTH_SHORT).show();
                 }
             });
         }
