@@ -160,6 +160,9 @@ public class CampusMeTest {
 		type(create, R.id.roomNo, "B202");
 		create.findViewById(R.id.confirm).performClick();
 		assertEquals("请输入1-18周数", ShadowToast.getTextOfLatestToast());
+		type(create, R.id.week, "99999999999");
+		create.findViewById(R.id.confirm).performClick();
+		assertEquals("请输入1-18周数", ShadowToast.getTextOfLatestToast());
 		type(create, R.id.week, "16");
 		create.findViewById(R.id.confirm).performClick();
 		assertTrue(AppRun.until(() -> !create.isShowing(), 5000));

@@ -80,7 +80,7 @@ public class AddCourseDialog extends Dialog implements View.OnClickListener {
             Toast.makeText(getContext(), "请输入教师名", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(week.getText().toString())) {
             Toast.makeText(getContext(), "请输入周数", Toast.LENGTH_SHORT).show();
-        } else if (Integer.parseInt(week.getText().toString()) > 18 || Integer.parseInt(week.getText().toString()) < 1) {
+        } else if (parseWeek(week.getText().toString()) > 18 || parseWeek(week.getText().toString()) < 1) {
             Toast.makeText(getContext(), "请输入1-18周数", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(number.getText().toString())) {
             Toast.makeText(getContext(), "请输入节数", Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ public class AddCourseDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            Toast.makeText(getContext(), "创建课程失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -113,6 +113,14 @@ public class AddCourseDialog extends Dialog implements View.OnClickListener {
 
     private String getText(EditText text) {
         return text.getText().toString();
+    }
+
+    private int parseWeek(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public void setConfirmClickListener(View.OnClickListener onClickListener) {
