@@ -106,6 +106,7 @@ public class CompleteSocialDialog extends Dialog implements View.OnClickListener
 
                         @Override
                         public void failure(RetrofitError error) {
+                            Toast.makeText(getContext(), "完善资料失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
