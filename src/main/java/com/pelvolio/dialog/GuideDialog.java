@@ -256,6 +256,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener, ViewPag
                 }
                 // Dismisses whether or not an adapter was ever set.
                 dismiss();
+                stopAutoPlay();
                 break;
             case R.id.ok:
                 dismiss();
