@@ -86,7 +86,7 @@ public class LookCourseDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    Toast.makeText(getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
