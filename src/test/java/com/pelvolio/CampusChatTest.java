@@ -101,6 +101,8 @@ public class CampusChatTest {
 		EMChat.getInstance().sendFromOtherDevice(FRIEND, groupId, true, "收到");
 		assertTrue(AppRun.until(() -> groupChat.getListView().getCount() == 2, 5000));
 		assertTrue(AppRun.texts(groupChat).contains("收到"));
+		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(groupId, note(notifications).getStringExtra("groupId"));
 		groupChat.findViewById(R.id.right).performClick();
 		assertEquals(ChatGroupInfoActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 		groupChat.finish();
@@ -108,8 +110,8 @@ public class CampusChatTest {
 		// one-to-one: he writes, the note tells of it, I answer from the recent conversations
 		EMChat.getInstance().sendFromOtherDevice(FRIEND, ME, false, "在吗");
 		AppRun.settle(200);
-		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("在吗", shadowOf(notifications).getNotification(1).tickerText.toString());
+		assertEquals(FRIEND, note(notifications).getStringExtra("userId"));
 		main.resume();
 		activity.findViewById(R.id.recent).performClick();
 		ListView recent = (ListView) FragmentConstants.Tab.TAB_MY.fragment.getView().findViewById(R.id.list);
@@ -188,6 +190,11 @@ public class CampusChatTest {
 			public void onProgress(int progress, String status) {
 			}
 		});
+	}
+
+	/** What tapping the message note opens. */
+	private static Intent note(NotificationManager notifications) {
+		return shadowOf(shadowOf(notifications).getNotification(1).contentIntent).getSavedIntent();
 	}
 
 	/** Types the text into the chat and sends it; it shows as the last row. */

@@ -282,11 +282,13 @@ public class EChatTools {
             NotificationManager conmanager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent1 = new Intent(context, ChatActivity.class);
-            intent1.putExtra("chatType", 0);
+            boolean isGroupMsg = message.getChatType() == EMMessage.ChatType.GroupChat;
+            String chatId = isGroupMsg ? message.getTo() : message.getFrom();
+            intent1.putExtra("chatType", isGroupMsg ? 1 : 0);
             // 聊天人或群id
-            intent1.putExtra("userId", message.getFrom());
-            intent1.putExtra("label", message.getFrom());
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
+            intent1.putExtra(isGroupMsg ? "groupId" : "userId", chatId);
+            intent1.putExtra("label", chatId);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notify1 = new Notification();
             notify1.icon = R.drawable.ic_launcher;
             notify1.tickerText = message.getBody().toString();
