@@ -192,7 +192,7 @@ public class FragmentConstants {
         ft2.show(first);
         ft2.commit();
         FragmentTransaction transaction1 = fm.beginTransaction();
-        if (mCurrentTab != null)
+        if (mCurrentTab != null && !tab.compare(mCurrentTab))
             transaction1.hide(peekFragmentStack(mCurrentTab).lastElement());
         transaction1.commit();
         mCurrentTab = tab;
