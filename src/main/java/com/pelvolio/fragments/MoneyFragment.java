@@ -50,6 +50,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
             public void success(BaseObjectType<CoinConfig> coinConfigBaseObjectType, retrofit.client.Response response) {
                 // A false state shows a load-failure toast. Network failures are ignored without
                 // feedback.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!coinConfigBaseObjectType.state) {
                     Toast.makeText(getActivity(), "赚币信息加载失败", Toast.LENGTH_SHORT).show();
                 } else {
@@ -102,6 +105,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         NetworkRequest.getInstance().incomeCoin(DRApplication.getInstance().getClient().id, "2", new Callback<BaseHeader>() {
             @Override
             public void success(BaseHeader baseHeader, retrofit.client.Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (baseHeader.state) {
                     Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
                 } else {
@@ -111,7 +117,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "签到失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
