@@ -1,5 +1,6 @@
 package com.pelvolio.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -71,7 +72,11 @@ public class OrgMessageChatFragment extends Fragment implements View.OnClickList
                     final List<EMGroup> grouplist = EMGroupManager.getInstance().getGroupsFromServer();
                     Log.d(Fields.TAG,grouplist.size()+" size");
                     //获取到组列表了
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             messageAdapter.refresh(grouplist);
@@ -86,7 +91,7 @@ public class OrgMessageChatFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Always returns the same object once it has been created, so every caller shares one
+     * Returns the same object from creation until it is destroyed, so every caller shares one
      * fragment.
      */
     public static OrgMessageChatFragment newInstance() {
@@ -94,6 +99,14 @@ public class OrgMessageChatFragment extends Fragment implements View.OnClickList
             instance = new OrgMessageChatFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
