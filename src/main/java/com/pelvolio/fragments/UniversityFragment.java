@@ -28,10 +28,10 @@ public class UniversityFragment extends CompusFragment {
     private String mItemTexts[] = new String[]{"移动业务", "应用市场", "认证有礼 ",
             "查看附近", "音乐"};
     // 菜单的图标
-    private int mItemImgs[] = new int[]{R.drawable.selector_music_tab,
+    private int mItemImgs[] = new int[]{
             R.drawable.selector_mobile_tab, R.drawable.selector_market_tab,
             R.drawable.selector_politeness_tab,
-            R.drawable.selector_nearby_tab};
+            R.drawable.selector_nearby_tab, R.drawable.selector_music_tab};
 
     @Override
     public String getTitle() {
