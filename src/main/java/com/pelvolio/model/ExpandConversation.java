@@ -46,8 +46,12 @@ public class ExpandConversation {
     }
 
     public String getLastMessage() {
-        // Requires the last message to have a text body; any other body type fails the cast.
-        TextMessageBody txtBody = (TextMessageBody) conversation.getLastMessage().getBody();
+        // Requires a last message; a body that is not text yields an empty string.
+        Object body = conversation.getLastMessage().getBody();
+        if (!(body instanceof TextMessageBody)) {
+            return "";
+        }
+        TextMessageBody txtBody = (TextMessageBody) body;
         return txtBody.getMessage().toString();
     }
 
