@@ -144,7 +144,6 @@ public interface Interfaces {
      * data = false
      * method = POST
      */
-    @FormUrlEncoded
     @Multipart
     @POST("/system_interface/api/student/update/image")
     public void uploadHeader(@Part("id") String id,
@@ -370,20 +369,19 @@ public interface Interfaces {
             Callback<BaseSequenceType<StudentMedia>> response
     );
 
-    @FormUrlEncoded
     @Multipart
     @POST("/system_interface/api/studenttalk/add")
     public void publishSpeak(
-            @Field("talkTitle") String talkTitle,
-            @Field("talkContent") String talkContent,
-            @Field("systemTypeId") String systemTypeId,
-            @Field("studentId") String studentId,
-            @Field("talkAddress") String talkAddress,
-            @Field("longitude") double longitude,
-            @Field("latitude") double latitude,
-            @Field("imageOne") File imageOne,
-            @Field("imageTwo") String imageTwo,
-            @Field("imageThree") String imageThree,
+            @Part("talkTitle") String talkTitle,
+            @Part("talkContent") String talkContent,
+            @Part("systemTypeId") String systemTypeId,
+            @Part("studentId") String studentId,
+            @Part("talkAddress") String talkAddress,
+            @Part("longitude") double longitude,
+            @Part("latitude") double latitude,
+            @Part("imageOne") File imageOne,
+            @Part("imageTwo") String imageTwo,
+            @Part("imageThree") String imageThree,
             Callback<BaseHeader> response);
 
     @GET("/system_interface/api/talkevaluation/list")
