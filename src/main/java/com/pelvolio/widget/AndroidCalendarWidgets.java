@@ -131,12 +131,12 @@ public class AndroidCalendarWidgets {
         tody.set(Calendar.SECOND, 0);
 
         Calendar yeody = (Calendar) today.clone();
-        yeody.set(Calendar.HOUR_OF_DAY, -1);
+        yeody.add(Calendar.DAY_OF_MONTH, -1);
         yeody.set(Calendar.MINUTE, 0);
         yeody.set(Calendar.SECOND, 0);
 
         Calendar yeody2 = (Calendar) today.clone();
-        yeody2.set(Calendar.HOUR_OF_DAY, -2);
+        yeody2.add(Calendar.DAY_OF_MONTH, -2);
         yeody2.set(Calendar.MINUTE, 0);
         yeody2.set(Calendar.SECOND, 0);
 
@@ -284,10 +284,12 @@ public class AndroidCalendarWidgets {
      */
     public static void showDatePicker(Context context, String init, final OnDateCallback onDateCallback, final OnCancelCallback onCancelCallback) {
         Calendar c = getCalendarByFormat(DATE_FORMAT, init);
+        final boolean[] handled = new boolean[1];
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                handled[0] = true;
                 if (onDateCallback != null)
                     onDateCallback.onDateSet(view, getDateFormat(DATE_FORMAT, year, monthOfYear, dayOfMonth));
             }
@@ -296,16 +298,18 @@ public class AndroidCalendarWidgets {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 dialogInterface.dismiss();
-                if (onCancelCallback != null)
+                if (onCancelCallback != null && !handled[0])
                     onCancelCallback.onCancel();
+                handled[0] = true;
             }
         });
         datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
-                if (onCancelCallback != null)
+                if (onCancelCallback != null && !handled[0])
                     onCancelCallback.onCancel();
+                handled[0] = true;
             }
         });
         datePickerDialog.show();
@@ -317,10 +321,12 @@ public class AndroidCalendarWidgets {
      */
     public static void showTimePicker(Context context, String init, final OnTimeCallback onTimeCallback, final OnCancelCallback onCancelCallback) {
         Calendar c = getCalendarByFormat(TIME_FORMAT, init);
+        final boolean[] handled = new boolean[1];
         TimePickerDialog timePickerDialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
 
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                handled[0] = true;
                 if (onTimeCallback != null)
                     onTimeCallback.onTimeSet(view, getTimeFormat(TIME_FORMAT, hourOfDay, minute));
             }
@@ -328,15 +334,17 @@ public class AndroidCalendarWidgets {
         timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (onCancelCallback != null)
+                if (onCancelCallback != null && !handled[0])
                     onCancelCallback.onCancel();
+                handled[0] = true;
             }
         });
         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (onCancelCallback != null)
+                if (onCancelCallback != null && !handled[0])
                     onCancelCallback.onCancel();
+                handled[0] = true;
             }
         });
         timePickerDialog.show();
