@@ -100,10 +100,13 @@ public class CourceWidget implements View.OnClickListener {
             Calendar calendar = AndroidCalendarWidgets.getCalendarByFormat(AndroidCalendarWidgets.DATE_FORMAT, course.courseTime);
             AndroidCalendarWidgets.clearOther(calendar);
             AndroidCalendarWidgets.clearOther(startCalendar);
-            // Both dates are at local midnight, so this is the day offset from the start. It must
-            // be 0 to 6.
+            // Both dates are at local midnight, so this is the day offset from the start. Only 0
+            // to 6 are shown.
             int column = (int) ((calendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / 1000 / 60 / 60 / 24);
             Log.d(Fields.TAG, "row :" + row + " column : " + column);
+            if (column > 6) {
+                continue;
+            }
             // Parent children alternate row and line: 0 is dates, 1 is a line, and period n sits
             // at 2n. scheduleNo must be 1 to 11, or getChildAt returns null.
             LinearLayout child = (LinearLayout) parent.getChildAt(row * 2);
