@@ -180,7 +180,8 @@ public class MenuWidget implements View.OnClickListener {
 
 						@Override
 						public void failure(RetrofitError error) {
-
+							Toast.makeText(activity, "签到失败",
+									Toast.LENGTH_SHORT).show();
 						}
 
 					});
