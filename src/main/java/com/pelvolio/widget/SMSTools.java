@@ -33,6 +33,8 @@ public class SMSTools {
 
 					@Override
 					public void failure(RetrofitError error) {
+						Toast.makeText(context, "验证码发送失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
