@@ -171,6 +171,8 @@ public class WodeJifenAddAddressActivity extends Activity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "提交失败了小主...",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
