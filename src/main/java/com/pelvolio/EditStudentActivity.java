@@ -38,8 +38,8 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
@@ -139,13 +139,20 @@ public class EditStudentActivity extends TextHeaderActivity {
     /**
      * Images over 400 px on either side are scaled to 400 px wide and written beside the source
      * under a new UUID-named .jpg, so 800x600 becomes 400x300. Smaller images are returned
-     * unchanged. Returns null when the file is missing or cannot be decoded.
+     * unchanged. Returns null when the file is missing or cannot be decoded, or the scaled copy
+     * cannot be written.
      */
     private File uploadBitmapHandle(File in) {
         File out = new File(in.getParent(), UUID.randomUUID().toString() + ".jpg");
         File target = null;
         try {
-            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(in));
+            FileInputStream stream = new FileInputStream(in);
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
             if (bmp != null) {
                 int picWidth = bmp.getWidth();
                 int picHeight = bmp.getHeight();
@@ -159,13 +166,15 @@ public class EditStudentActivity extends TextHeaderActivity {
                     resizeBmp = Bitmap.createBitmap(bmp, 0, 0,bmp.getWidth(), bmp.getHeight(), matrix, true);
                     // The output is PNG despite the .jpg name, and PNG ignores the quality
                     // argument.
-                    resizeBmp.compress(Bitmap.CompressFormat.PNG, 10, new FileOutputStream(out));
+                    FileOutputStream outStream = new FileOutputStream(out);
+                    resizeBmp.compress(Bitmap.CompressFormat.PNG, 10, outStream);
+                    outStream.close();
                     target = out;
                 } else {
                     target = in;
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return target;
@@ -203,8 +212,13 @@ public class EditStudentActivity extends TextHeaderActivity {
         });
         ImageView image = (ImageView) view.findViewById(R.id.picture);
         try {
-            image.setImageBitmap(scale(BitmapFactory.decodeStream(new FileInputStream(file))));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                image.setImageBitmap(scale(BitmapFactory.decodeStream(in)));
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return view;
