@@ -86,13 +86,15 @@ public class MarketAdapter extends BaseAdapter {
         request(plv, pageSize);
     }
 
-    private void request(final PullToRefreshListView plv, int page) {
+    private void request(final PullToRefreshListView plv, final int page) {
         NetworkRequest.getInstance().apps(page, Fields.PAGE_SIZE, new Callback<BaseSequenceType<App>>() {
             @Override
             public void success(BaseSequenceType<App> result, Response response) {
                 if (plv != null)
                     plv.onRefreshComplete();
-                if (pageSize == 1)
+                if (page != pageSize)
+                    return;
+                if (page == 1)
                     apps.clear();
                 if (result.getSize() != 0) {
                     apps.addAll(result.getList());
