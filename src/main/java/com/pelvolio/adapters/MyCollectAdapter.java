@@ -75,8 +75,9 @@ public class MyCollectAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildType(int groupPosition, int childPosition) {
         // The group's newType is the key into the news map, so every group needs a list there. The
-        // child's pageType picks its layout and must stay in the range 0 to 2.
-        return news.get(groups.get(groupPosition).newType).get(childPosition).pageType;
+        // child's pageType picks its layout, and any value other than 0 or 1 is reported as 2.
+        int pageType = news.get(groups.get(groupPosition).newType).get(childPosition).pageType;
+        return pageType == 0 || pageType == 1 ? pageType : 2;
     }
 
     public View getNewView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
@@ -218,17 +219,19 @@ public class MyCollectAdapter extends BaseExpandableListAdapter {
             content = (TextView) v.findViewById(R.id.content);
             createDate = (TextView) v.findViewById(R.id.create_date);
             v.setOnClickListener(this);
+            collect.setOnClickListener(this);
+            share.setOnClickListener(this);
         }
 
         /**
          * Builds one square view per URL, small_height pixels on each side, with weight 1 and a
-         * 20dp right margin. On a null or empty array the row is left as it is.
+         * 20dp right margin. On a null or empty array the row is left empty.
          */
         private void updateImages(News news) {
+            images.removeAllViews();
             if (news.images == null || news.images.length == 0) {
                 return;
             }
-            images.removeAllViews();
             // getDimension returns pixels as a float, and the cast truncates them.
             int height = (int) view.getResources().getDimension(R.dimen.small_height);
             for (int i = 0; i < news.images.length; i++) {
