@@ -82,16 +82,17 @@ public class NewsListViewAdapter extends BaseAdapter{
 
     @Override
     public int getViewTypeCount() {
-        // Must match the pageType values, 0, 1 and 2. ListView only hands back a recycled row that
+        // Must match the view types, 0, 1 and 2. ListView only hands back a recycled row that
         // has the same type.
         return 3;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // ListView expects a value from 0 to getViewTypeCount() - 1, so pageType must be 0, 1 or
-        // 2.
-        return news.get(position).pageType;
+        // ListView expects a value from 0 to getViewTypeCount() - 1, so any pageType other than 0
+        // or 1 is reported as 2.
+        int pageType = news.get(position).pageType;
+        return pageType == 0 || pageType == 1 ? pageType : 2;
     }
 
     @Override
