@@ -330,7 +330,9 @@ public class NewFragment extends CompusFragment implements ViewPager.OnPageChang
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(),"订阅加载失败",Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"订阅加载失败",Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -344,7 +346,9 @@ public class NewFragment extends CompusFragment implements ViewPager.OnPageChang
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(),"banner加载失败",Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"banner加载失败",Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
