@@ -41,8 +41,12 @@ public class ExpandMessage {
     }
 
     public String getLastMessage() {
-        // Requires a text body; other body types fail the cast.
-        TextMessageBody txtBody = (TextMessageBody) message.getBody();
+        // A body that is not text yields an empty string.
+        Object body = message.getBody();
+        if (!(body instanceof TextMessageBody)) {
+            return "";
+        }
+        TextMessageBody txtBody = (TextMessageBody) body;
         return txtBody.getMessage().toString();
     }
 
