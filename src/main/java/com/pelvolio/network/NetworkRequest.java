@@ -65,7 +65,7 @@ public class NetworkRequest {
                 }
             }).create();
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(System.getProperty("campus.server", "http://campus-app.example"))
+                    .setEndpoint(System.getProperty("campus.server", "https://campus-app.example"))
                     .setConverter(new GsonConverter(gson))
                     .setProfiler(new DRProfiler())
                     .build();

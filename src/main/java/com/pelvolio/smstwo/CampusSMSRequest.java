@@ -26,7 +26,7 @@ public class CampusSMSRequest {
 
     public static synchronized SMSInterfaces getInstance() {
         if (instance == null) {
-            instance = new RestAdapter.Builder().setEndpoint(System.getProperty("campus.server", "http://campus-app.example"))
+            instance = new RestAdapter.Builder().setEndpoint(System.getProperty("campus.server", "https://campus-app.example"))
                     .build().create(SMSInterfaces.class);
         }
         return instance;
