@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,7 +116,8 @@ public class CommentWidget {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Log.e("CommentWidget",
+                                "failed to load comment list", error);
                     }
                 });
     }
