@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.CampusServer;
 
-/** C7: the chat tab: find and add a friend, make a group and invite, talk one-to-one and in the group. */
+/** The chat tab: find and add a friend, make a group and invite, talk one-to-one and in the group. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusChatTest {
 

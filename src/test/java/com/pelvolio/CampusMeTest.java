@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.CampusServer;
 
-/** C6: the me tab: its menu and sign-in, the profile, the timetable, the coin mall, recommended students, settings. */
+/** The campus me tab: its menu and sign-in, the profile, the timetable, the coin mall, recommended students, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusMeTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.CampusServer;
 
-/** C3: the news tab (banner, news, subscriptions), a news item's detail, the collection, the guide dialog. */
+/** The news tab (banner, news, subscriptions), a news item's detail, the collection, the guide dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusNewsTest {
 

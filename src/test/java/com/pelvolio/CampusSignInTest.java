@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.CampusServer;
 
-/** C2: register with an SMS code and complete the profile, reset the password, log in, log out. */
+/** Register with an SMS code and complete the profile, reset the password, log in, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusSignInTest {
 

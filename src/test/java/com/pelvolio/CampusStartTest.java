@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.CampusServer;
 
-/** C1: the campus start: splash, guide or auto-login, the main screen's tabs. */
+/** The campus start: splash, guide or auto-login, the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusStartTest {
 

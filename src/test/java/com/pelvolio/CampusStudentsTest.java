@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.CampusServer;
 
-/** C4: the students tab: posts, a post's detail with comments and praise, the poster, a new post, my posts. */
+/** The students tab: posts, a post's detail with comments and praise, the poster, a new post, my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusStudentsTest {
 

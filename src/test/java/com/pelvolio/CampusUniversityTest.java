@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.CampusServer;
 
-/** C5: the university tab's round menu: app market, business halls near the student, web pages; the empty page. */
+/** The university tab's round menu: app market, business halls near the student, web pages; the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusUniversityTest {
 

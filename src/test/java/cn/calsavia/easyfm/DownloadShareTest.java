@@ -50,9 +50,9 @@ import stub.server.EasyfmServer;
 import stub.server.EasyfmServer.Item;
 
 /**
- * From an audio column's detail screen (as the listen tab opens it): E16, its download button -> choose
+ * From an audio column's detail screen (as the listen tab opens it): its download button -> choose
  * programmes -> my downloads (running tab: download with progress, pause, resume; finished tab: open, delete),
- * files fetched from the stub server; E18, sharing a programme from its player through ShareSDKFenxiang.
+ * files fetched from the stub server; and sharing a programme from its player through ShareSDKFenxiang.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadShareTest {

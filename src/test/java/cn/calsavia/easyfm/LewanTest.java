@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.EasyfmServer;
 
-/** E8: the events tab, an event's page, its sign-up form, and its comments (PlayInfoActivity, LewanPinglunActivity). */
+/** The events tab, an event's page, its sign-up form, and its comments (PlayInfoActivity, LewanPinglunActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LewanTest {
 

@@ -70,8 +70,8 @@ import stub.server.EasyfmServer;
 import stub.server.EasyfmServer.Item;
 
 /**
- * E4 listen tab and category screen, E5 category videos and the video player, E6 the music player and
- * its comments, E7 live channels, PlayerService and the notification controls.
+ * The listen tab and category screen, category videos and the video player, the music player and its
+ * comments, live channels, PlayerService and the notification controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenPlayTest {
@@ -109,7 +109,7 @@ public class ListenPlayTest {
 		PlayManager.getInstance(app).stop();
 	}
 
-	// ---------------------------------------------------------------- E4
+	// ---------------------------------------------------------------- listen tab
 
 	@Test
 	public void aCategoryListsItsProgrammesOpensOneAndFavouritesSharesAndDownloads() throws Exception {
@@ -152,7 +152,7 @@ public class ListenPlayTest {
 	}
 
 
-	// ---------------------------------------------------------------- E5
+	// ---------------------------------------------------------------- videos
 
 	@Test
 	public void aVideoColumnListsVideosWhosePlayerPlaysListsAndDeletesCommentsAndLikes() throws Exception {
@@ -202,7 +202,7 @@ public class ListenPlayTest {
 		assertEquals(BitterDownMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---------------------------------------------------------------- E6
+	// ---------------------------------------------------------------- music player
 
 	@Test
 	public void theMusicPlayerPlaysPausesShowsProgressAndPostsACommentOnlyForAUserWithText() throws Exception {
@@ -261,7 +261,7 @@ public class ListenPlayTest {
 		assertEquals("1", text(player, R.id.Yinyue_xiatxt));
 	}
 
-	// ---------------------------------------------------------------- E7
+	// ---------------------------------------------------------------- live channels
 
 	@Test
 	public void theFrameTitleOpensTheChannelsWhichPlayAndPauseAlsoFromTheNotification() throws Exception {

@@ -29,7 +29,7 @@ import com.pelvolio.testing.AppRun;
 
 import stub.server.EasyfmServer;
 
-/** E10: login with name and password, QQ and Weibo, and registering, from the me tab's avatar. */
+/** Login with name and password, QQ and Weibo, and registering, from the me tab's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -53,7 +53,7 @@ import java.util.concurrent.Callable;
 
 import stub.server.EasyfmServer;
 
-/** E1 splash and auto-login (StartActivity), E2 the main frame (FrameActivity), E3 the recommend tab (TuijianActivity). */
+/** The splash and auto-login (StartActivity), the main frame (FrameActivity), the recommend tab (TuijianActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StartFrameTest {
 
@@ -75,7 +75,7 @@ public class StartFrameTest {
 		CPManagerInterface.setAnswer(CPManagerInterface.UNPAID_CODE, CPManagerInterface.UNPAID_MSG);
 	}
 
-	// ---------------------------------------------------------------- E1
+	// ---------------------------------------------------------------- splash
 
 	@Test
 	public void firstRunWritesTheFlagAsksForTheShortcutAndOpensTheFrame() {
@@ -145,7 +145,7 @@ public class StartFrameTest {
 		PreferencesUtils.setParam(app, "passWord", password);
 	}
 
-	// ---------------------------------------------------------------- E2
+	// ---------------------------------------------------------------- main frame
 
 	@Test
 	public void theFrameHostsTheTabsPlaysTheLiveRadioShowsTheAdAndOpensTheMenu() throws Exception {
@@ -223,7 +223,7 @@ public class StartFrameTest {
 		}
 	}
 
-	// ---------------------------------------------------------------- E3
+	// ---------------------------------------------------------------- recommend tab
 
 	@Test
 	public void recommendTabShowsBannerAndFeedRefreshesAndOpensEachKind() throws Exception {

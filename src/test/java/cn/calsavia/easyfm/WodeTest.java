@@ -52,7 +52,7 @@ import com.pelvolio.testing.AppRun;
 import stub.server.EasyfmServer;
 import stub.server.EasyfmServer.Item;
 
-/** E11–E15: the me tab and the screens its rows open, as a logged-in user, against the stub server. */
+/** The me tab and the screens its rows open, as a logged-in user, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class WodeTest {
 
@@ -124,7 +124,7 @@ public class WodeTest {
 		throw new AssertionError("no " + text);
 	}
 
-	// ---------------------------------------------------------------- E11
+	// ---------------------------------------------------------------- profile
 
 	@Test
 	public void meTabShowsTheUserAndTheProfileEditWithPhotoIsSavedOnTheServer() throws Exception {
@@ -236,7 +236,7 @@ public class WodeTest {
 		assertEquals("小主，你还没有登陆哦~", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---------------------------------------------------------------- E12
+	// ---------------------------------------------------------------- points and addresses
 
 	@Test
 	public void sharingEarnsPointsAndTheRulesOpen() throws Exception {
@@ -326,7 +326,7 @@ public class WodeTest {
 		assertEquals("纪念杯", ((Shop) info.getSerializableExtra("shop_info")).getGoods_name());
 	}
 
-	// ---------------------------------------------------------------- E13
+	// ---------------------------------------------------------------- favourites
 
 	@Test
 	public void favouritesAreListedDeletedByTheRowMenuAndOpenTheColumn() throws Exception {
@@ -361,7 +361,7 @@ public class WodeTest {
 		assertEquals("音乐现场", column.getClassname());
 	}
 
-	// ---------------------------------------------------------------- E14
+	// ---------------------------------------------------------------- messages
 
 	@Test
 	public void messagesFromTheServerOpenTheirDetail() throws Exception {
@@ -380,7 +380,7 @@ public class WodeTest {
 		assertTrue(AppRun.texts(next()).contains("欢迎使用轻松调频"));
 	}
 
-	// ---------------------------------------------------------------- E15
+	// ---------------------------------------------------------------- settings
 
 	@Test
 	public void settingsClearTheCacheShowTheTextsAndLogOut() throws Exception {

@@ -38,7 +38,7 @@ import stub.server.EasyfmServer;
 import stub.server.EasyfmServer.Item;
 
 /**
- * E17: the rallera screens that FrameActivity's "+" menu starts (news, audio, video; started here with the
+ * The rallera screens that FrameActivity's "+" menu starts (news, audio, video; started here with the
  * menu's own intents) and the web page of the me tab, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
