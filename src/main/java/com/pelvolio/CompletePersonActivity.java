@@ -98,12 +98,12 @@ public class CompletePersonActivity extends TextHeaderActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // 9162: picked image, 6709: crop result, 10: image taken into the downloads folder
-        if (requestCode == 9162 && resultCode == -1) {
+        // The pick and crop requests, and 10: image taken into the downloads folder
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
-        } else if (requestCode == 10 && resultCode == -1) {
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
             File output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.jpg");
             try {
                 Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), output.getAbsolutePath(), null, null));
@@ -115,7 +115,7 @@ public class CompletePersonActivity extends TextHeaderActivity {
     }
 
     private void handleCrop(int resultCode, Intent result) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             try {
                 FileInputStream in = new FileInputStream(this.tempFile);
                 try {

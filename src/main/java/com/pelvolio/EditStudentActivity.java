@@ -81,7 +81,7 @@ public class EditStudentActivity extends TextHeaderActivity {
     File tempFile = null;
     @Override
     protected void onActivityResult(int reqID, int resultCode, Intent data) {
-        if (reqID == 9162 && resultCode == RESULT_OK) {
+        if (reqID == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             // Resolves the returned content URI to a filesystem path through the MediaStore DATA
             // column.
             Uri selectedImage = data.getData();

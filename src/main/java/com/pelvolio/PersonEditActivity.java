@@ -114,9 +114,9 @@ public class PersonEditActivity extends HeaderActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-    // Request 9162 carries the source image URI in the result data. Request 10 instead reads a
+    // The pick request carries the source image URI in the result data. Request 10 instead reads a
     // fixed file, "a.jpg", in public downloads.
-    if (requestCode == 9162 && resultCode == RESULT_OK) {
+    if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
       beginCrop(result.getData());
     } else if (requestCode == Crop.REQUEST_CROP) {
       handleCrop(resultCode, result);
