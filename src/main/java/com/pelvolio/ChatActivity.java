@@ -43,7 +43,7 @@ public class ChatActivity extends HeaderActivity implements EMEventListener {
 
                 public void run() {
                     if (ChatActivity.this.username.equals(groupId)) {
-                        Toast.makeText(ChatActivity.this, this.userRemovedText, 0).show();
+                        Toast.makeText(ChatActivity.this, this.userRemovedText, Toast.LENGTH_SHORT).show();
                         ChatActivity.this.finish();
                     }
                 }
@@ -56,7 +56,7 @@ public class ChatActivity extends HeaderActivity implements EMEventListener {
 
                 public void run() {
                     if (ChatActivity.this.username.equals(groupId)) {
-                        Toast.makeText(ChatActivity.this, this.groupDestroyedText, 0).show();
+                        Toast.makeText(ChatActivity.this, this.groupDestroyedText, Toast.LENGTH_SHORT).show();
                         ChatActivity.this.finish();
                     }
                 }
@@ -93,7 +93,7 @@ public class ChatActivity extends HeaderActivity implements EMEventListener {
     public void publish() {
         String msg = this.input.getText().toString();
         if (TextUtils.isEmpty(msg)) {
-            Toast.makeText(this, "发送内容不能为空", 0).show();
+            Toast.makeText(this, "发送内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
             new EChatTools().sendTextMessage(this.chatType, this.username, msg, new EMCallBack() {
 
@@ -118,7 +118,7 @@ public class ChatActivity extends HeaderActivity implements EMEventListener {
                 public void onError(int code, String message) {
                     ChatActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(ChatActivity.this, "发送失败", 0).show();
+                            Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

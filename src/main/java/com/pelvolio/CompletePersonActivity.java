@@ -127,7 +127,7 @@ public class CompletePersonActivity extends TextHeaderActivity {
                 e.printStackTrace();
             }
         } else if (resultCode == 404) {
-            Toast.makeText(this, Crop.getError(result).getMessage(), 0).show();
+            Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -177,9 +177,9 @@ public class CompletePersonActivity extends TextHeaderActivity {
     private void doRegister() {
         String nameStr = this.name.getText().toString();
         if (TextUtils.isEmpty(nameStr)) {
-            Toast.makeText(this, "请输入名称", 0).show();
+            Toast.makeText(this, "请输入名称", Toast.LENGTH_SHORT).show();
         } else if (!this.mSchool.check()) {
-            Toast.makeText(this, "请选择学校", 0).show();
+            Toast.makeText(this, "请选择学校", Toast.LENGTH_SHORT).show();
         } else {
             this.dialog = ProgressDialog.show(this, "提示", "正在注册...");
             this.dialog.setCancelable(true);
@@ -190,13 +190,13 @@ public class CompletePersonActivity extends TextHeaderActivity {
                     if (state.state) {
                         CompletePersonActivity.this.registerChat(CompletePersonActivity.this.user.phone);
                     } else {
-                        Toast.makeText(CompletePersonActivity.this, "注册失败", 0).show();
+                        Toast.makeText(CompletePersonActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                         CompletePersonActivity.this.dialog.dismiss();
                     }
                 }
 
                 public void failure(RetrofitError error) {
-                    Toast.makeText(CompletePersonActivity.this, "注册失败", 0).show();
+                    Toast.makeText(CompletePersonActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                     CompletePersonActivity.this.dialog.dismiss();
                 }
             });
@@ -214,7 +214,7 @@ public class CompletePersonActivity extends TextHeaderActivity {
 
                         public void run() {
                             CompletePersonActivity.this.dialog.dismiss();
-                            Toast.makeText(CompletePersonActivity.this, "注册成功", 0).show();
+                            Toast.makeText(CompletePersonActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                             CompletePersonActivity.this.finish();
                         }
                     }
@@ -228,7 +228,7 @@ public class CompletePersonActivity extends TextHeaderActivity {
 
                         public void run() {
                             CompletePersonActivity.this.dialog.dismiss();
-                            Toast.makeText(CompletePersonActivity.this, this.errorMessage, 0).show();
+                            Toast.makeText(CompletePersonActivity.this, this.errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
 

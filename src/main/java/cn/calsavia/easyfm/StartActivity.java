@@ -316,7 +316,7 @@ public class StartActivity extends Activity implements PlatformActionListener, H
 		switch (msg.what) {
 		case MSG_AUTH_ERROR:{
 			//错误提示
-			Toast.makeText(this, "登陆失败", 0).show();
+			Toast.makeText(this, "登陆失败", Toast.LENGTH_SHORT).show();
 			if (login == 1) {
 				QZone qzone = new QZone(this);
 				qzone.removeAccount();

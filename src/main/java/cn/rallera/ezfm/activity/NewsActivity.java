@@ -166,7 +166,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
 		} else {
-			Toast.makeText(this, "网络连接失败！", 1).show();
+			Toast.makeText(this, "网络连接失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -178,7 +178,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"1&pagesize=" + pagesize;
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
 		} else {
-			Toast.makeText(this, "网络连接失败！", 1).show();
+			Toast.makeText(this, "网络连接失败！", Toast.LENGTH_LONG).show();
 		}
 	}
 
