@@ -31,17 +31,17 @@ public class AddCourseActivity extends HeaderActivity implements CourseAdapter.O
 
     public void onCallback(final boolean empty) {
         if (empty) {
-            findViewById(R.id.add_couse_pane).setVisibility(0);
-            findViewById(R.id.courses).setVisibility(4);
+            findViewById(R.id.add_couse_pane).setVisibility(View.VISIBLE);
+            findViewById(R.id.courses).setVisibility(View.INVISIBLE);
             return;
         }
-        findViewById(R.id.add_couse_pane).setVisibility(4);
-        findViewById(R.id.courses).setVisibility(0);
+        findViewById(R.id.add_couse_pane).setVisibility(View.INVISIBLE);
+        findViewById(R.id.courses).setVisibility(View.VISIBLE);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.add_course_layout);
+        setContentView(R.layout.add_course_layout);
         findViewById(R.id.add_course).setOnClickListener(this);
         this.course = (Course) getIntent().getSerializableExtra("course");
         this.list = (PullToRefreshListView) findViewById(R.id.courses);

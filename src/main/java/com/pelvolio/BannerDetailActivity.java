@@ -41,7 +41,7 @@ public class BannerDetailActivity extends HeaderActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.banner_detail_layout);
+        setContentView(R.layout.banner_detail_layout);
         if (!(getIntent() == null || !getIntent().hasExtra("banner") || getIntent() == null)) {
             this.banner = (Banner) getIntent().getSerializableExtra("banner");
         }

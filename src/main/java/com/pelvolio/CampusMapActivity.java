@@ -5,7 +5,7 @@ import android.os.Bundle;
 public class CampusMapActivity extends HeaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.campus_map_layout);
+        setContentView(R.layout.campus_map_layout);
     }
 
     protected void onStart() {

@@ -1,5 +1,6 @@
 package com.pelvolio;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,8 +67,8 @@ public class ChatActivity extends HeaderActivity implements EMEventListener {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.chat_message_layout);
-        this.manager = (InputMethodManager) getSystemService("input_method");
+        setContentView(R.layout.chat_message_layout);
+        this.manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.list = (ListView) findViewById(R.id.list);
         this.chatType = getIntent().getIntExtra("chatType", 0);
         if (this.chatType == 0) {

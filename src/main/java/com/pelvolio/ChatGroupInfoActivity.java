@@ -5,7 +5,7 @@ import android.os.Bundle;
 public class ChatGroupInfoActivity extends HeaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.chat_group_layout);
+        setContentView(R.layout.chat_group_layout);
     }
 
     protected void onStart() {

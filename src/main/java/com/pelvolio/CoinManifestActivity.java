@@ -10,7 +10,7 @@ import com.pelvolio.widget.PagerSlidingTabStrip;
 public class CoinManifestActivity extends HeaderActivity implements ViewPager.OnPageChangeListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.coin_manifest_layout);
+        setContentView(R.layout.coin_manifest_layout);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         ManifestAdapter adapter = new ManifestAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);

@@ -68,7 +68,7 @@ public class CompletePersonActivity extends TextHeaderActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.complete_info_new_layout);
+        setContentView(R.layout.complete_info_new_layout);
         this.user = (User) getIntent().getSerializableExtra("user");
         if (this.user != null) {
             this.schoolText = (TextView) findViewById(R.id.school);

@@ -250,7 +250,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener, ViewPag
                 if (mAdapter != null) {
                     int position = mPager.getCurrentItem() % guideList.size();
                     String url = mAdapter.getEnterUrl(position);
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     getContext().startActivity(intent);
                 }

@@ -52,7 +52,7 @@ public class PictureSelectorDialog extends Dialog implements
 			dismiss();
 			break;
 		case R.id.takepicture:
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File file = new File(
 					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
 					"a.jpg");
