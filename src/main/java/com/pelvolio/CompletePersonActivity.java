@@ -126,7 +126,7 @@ public class CompletePersonActivity extends TextHeaderActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -143,20 +143,15 @@ public class PersonEditActivity extends HeaderActivity {
   private void handleCrop(int resultCode, Intent result) {
     // A cancelled crop does nothing. On success the cropped file is shown and then uploaded.
     if (resultCode == RESULT_OK) {
-      FileInputStream in = null;
       try {
-        in = new FileInputStream(tempFile);
-        picture.setImageBitmap(BitmapFactory.decodeStream(in));
-      } catch (FileNotFoundException e) {
-        e.printStackTrace();
-      } finally {
-        if (in != null) {
-          try {
-            in.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
+        FileInputStream in = new FileInputStream(tempFile);
+        try {
+          picture.setImageBitmap(BitmapFactory.decodeStream(in));
+        } finally {
+          in.close();
         }
+      } catch (IOException e) {
+        e.printStackTrace();
       }
       uploadFile(tempFile);
     } else if (resultCode == Crop.RESULT_ERROR) {

@@ -540,7 +540,6 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		unregisterReceiver(receiver);
 		if (controlRegistered) {
 			unregisterReceiver(mConrolBroadcast);
-			controlRegistered = false;
 		}
 		
     	deleteTable(databaseHelpder);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -50,7 +49,7 @@ public class ImagePhotoActivity extends Activity {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					imgCallBack.callback(Base64.encodeToString(out.toByteArray(), Base64.DEFAULT));
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -58,14 +57,14 @@ public class ImagePhotoActivity extends Activity {
 	}
 
 	// 先读尺寸，再按比例缩小读入
-	private Bitmap decode(Uri uri) throws FileNotFoundException {
+	private Bitmap decode(Uri uri) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		InputStream in = getContentResolver().openInputStream(uri);
 		try {
 			BitmapFactory.decodeStream(in, null, options);
 		} finally {
-			closeStream(in);
+			in.close();
 		}
 		options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIZE);
 		options.inJustDecodeBounds = false;
@@ -73,17 +72,7 @@ public class ImagePhotoActivity extends Activity {
 		try {
 			return BitmapFactory.decodeStream(in, null, options);
 		} finally {
-			closeStream(in);
-		}
-	}
-
-	private void closeStream(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			in.close();
 		}
 	}
 }

@@ -39,10 +39,6 @@ public class ProductAdapter extends BaseAdapter {
      * The next page to request, 1-based.
      */
     private int pageSize = 1;
-    /**
-     * Bumped on every pull to refresh, so replies to earlier requests are dropped.
-     */
-    private int generation = 0;
 
     public ProductAdapter(Context context) {
         this.context = context;
@@ -93,7 +89,6 @@ public class ProductAdapter extends BaseAdapter {
 
     public void refreshUp(PullToRefreshGridView grid) {
         pageSize = 1;
-        generation++;
         request(grid);
     }
 
@@ -103,13 +98,13 @@ public class ProductAdapter extends BaseAdapter {
 
     private void request(final PullToRefreshGridView grid) {
         final int page = pageSize;
-        final int requestGeneration = generation;
         NetworkRequest.getInstance().productList(PRODUCT_TYPE, pageSize, Fields.PAGE_SIZE, new Callback<BaseSequenceType<Product>>() {
             @Override
             public void success(BaseSequenceType<Product> result, Response response) {
                 if (grid != null)
                     grid.onRefreshComplete();
-                if (requestGeneration != generation || page != pageSize)
+                // A reply for a page other than the one now expected is stale and is dropped.
+                if (page != pageSize)
                     return;
                 if (pageSize == 1)
                     products.clear();

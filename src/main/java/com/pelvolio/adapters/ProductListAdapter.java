@@ -32,7 +32,6 @@ public class ProductListAdapter extends BaseAdapter {
      * The next page to request, 1-based.
      */
     private int pageSize = 1;
-    private int generation = 0;
 
     public ProductListAdapter(Context context) {
         this.context = context;
@@ -65,7 +64,6 @@ public class ProductListAdapter extends BaseAdapter {
 
     public void refreshUp(PullToRefreshListView plv) {
         pageSize = 1;
-        generation++;
         request(plv);
     }
 
@@ -74,14 +72,15 @@ public class ProductListAdapter extends BaseAdapter {
     }
 
     private void request(final PullToRefreshListView plv) {
-        final int requestGeneration = generation;
+        final int page = pageSize;
         NetworkRequest.getInstance().buyProducts(DRApplication.getInstance().getClient().id, pageSize, Fields.PAGE_SIZE,
                 new Callback<BaseSequenceType<Product>>() {
                     @Override
                     public void success(BaseSequenceType<Product> result, Response response) {
                         if (plv != null)
                             plv.onRefreshComplete();
-                        if (requestGeneration != generation)
+                        // A reply for a page other than the one now expected is stale and is dropped.
+                        if (page != pageSize)
                             return;
                         if (pageSize == 1)
                             products.clear();

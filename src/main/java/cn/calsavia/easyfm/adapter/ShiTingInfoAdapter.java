@@ -45,7 +45,6 @@ public class ShiTingInfoAdapter extends BaseAdapter {
 	public static List<Integer> list = new ArrayList<Integer>();
 	public static List<ArrayId> arrayIds = new ArrayList<ArrayId>();
 	private String str;
-	private ArrayId arrayId = new ArrayId();
 	private SparseArray<ArrayId> checkedIds = new SparseArray<ArrayId>();
 
 	public ShiTingInfoAdapter(List<DownInfo> downInfos, Context context) {

@@ -16,6 +16,7 @@ import cn.calsavia.easyfm.vo.Address;
 import com.pelvolio.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,9 +78,7 @@ public class ShowShopTicketAdapter extends BaseAdapter {
 		if (checkBoxs.length<= position) {
 			checkBox = new CheckBox[addresse_list.size()];
 			System.arraycopy(checkBoxs, 0, checkBox, 0, checkBoxs.length);
-			TextView[] grownTextViews = new TextView[addresse_list.size()];
-			System.arraycopy(textViews, 0, grownTextViews, 0, textViews.length);
-			textViews = grownTextViews;
+			textViews = Arrays.copyOf(textViews, addresse_list.size());
 			checkBoxs = checkBox;				
 		}
 		if (convertview == null) {

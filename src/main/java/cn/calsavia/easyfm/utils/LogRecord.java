@@ -23,21 +23,16 @@ public class LogRecord {
 			directory.mkdirs();
 		}
 		new File(path, fileName);
-		FileWriter wr = null;
 		try {
 			//追加回写
-			wr = new FileWriter(path + "/" + fileName, true);
-			wr.write(Calculation.getCurrentDate()+ "  " + msg + "\r\n");
+			FileWriter wr = new FileWriter(path + "/" + fileName, true);
+			try {
+				wr.write(Calculation.getCurrentDate()+ "  " + msg + "\r\n");
+			} finally {
+				wr.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			if (wr != null) {
-				try {
-					wr.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 }
