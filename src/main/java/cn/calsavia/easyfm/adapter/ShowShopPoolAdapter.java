@@ -121,6 +121,7 @@ public class ShowShopPoolAdapter extends BaseAdapter {
 				viewHolder.show_shop_title_view=(TextView)convertview.findViewById(R.id.show_shop_title_view);
 				viewHolder.checkBox1=(CheckBox)convertview.findViewById(R.id.checkBox1);
 				viewHolder.show_really=(TextView)convertview.findViewById(R.id.show_really);
+				viewHolder.linearLayout1=(LinearLayout)convertview.findViewById(R.id.linearLayout1);
 				convertview.setTag(viewHolder);
 							
 			}
