@@ -104,7 +104,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         NetworkRequest.getInstance().productList(1,1, (Fields.PAGE_SIZE * 10), new Callback<BaseSequenceType<Product>>() {
             @Override
             public void success(BaseSequenceType<Product> newsBaseSequenceType, Response response) {
-                if (newsBaseSequenceType.getList() != null && newsBaseSequenceType.getSize() != 0){
+                if (getActivity() != null && newsBaseSequenceType.getList() != null && newsBaseSequenceType.getSize() != 0){
                     buildBannerData(newsBaseSequenceType.getList());
                 }
             }

@@ -234,6 +234,18 @@ public class CampusMeTest {
 	}
 
 	@Test
+	public void leavingTheMallBeforeItsBannerArrivesDoesNotCrash() throws Exception {
+		server.addProduct("雨伞", 1, 5);
+		server.addProduct("水杯", 1, 8);
+		meTab().findViewById(R.id.shop).performClick();
+		Intent open = AppRun.nextStarted();
+		synchronized (server) {
+			Robolectric.buildActivity(ProductActivity.class, open).setup().pause().stop().destroy();
+		}
+		AppRun.settle(500);
+	}
+
+	@Test
 	public void theMallsSecondPageShowsTheCoinRulesAndSignsIn() throws Exception {
 		server.coinConfig().with("comSign", 1).with("upperSign", 1).with("priShareApp", 5);
 		meTab().findViewById(R.id.shop).performClick();

@@ -120,9 +120,28 @@ public class CampusNewsTest {
 		CampusServer.Rec subscribed = server.table("subscribe").get(0);
 		assertEquals(server.user("13800000000").s("id"), subscribed.s("studentId"));
 		assertFalse(subscribed.s("systemTypeId").equals(type.s("id")));
+		// a second tap takes the new subscription back
+		AppRun.settle(300);
+		types.getChildAt(1).findViewById(R.id.sub).performClick();
+		assertTrue(AppRun.until(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(server.table("subscribe").isEmpty());
 
 		activity.findViewById(R.id.right).performClick();
 		assertFalse(types.isShown());
+	}
+
+	@Test
+	public void leavingBeforeTheBannersArriveDoesNotCrash() throws Exception {
+		server.addActivity(1, "开学典礼", "<p>欢迎新同学</p>");
+		server.addActivity(1, "运动会", "<p>欢迎报名</p>");
+		Intent start = loggedInMain().getIntent();
+		main.pause().stop().destroy();
+		main = null;
+		FragmentConstants.Tab.TAB_HOME.fragment = new NewFragment();
+		synchronized (server) {
+			Robolectric.buildActivity(MainActivity.class, start).setup().pause().stop().destroy();
+		}
+		AppRun.settle(500);
 	}
 
 	/** The me tab's menu opens the collection without extras. */

@@ -1,6 +1,7 @@
 package com.pelvolio.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 import com.pelvolio.R;
 import com.pelvolio.model.Subscription;
 import com.pelvolio.network.BaseHeader;
+import com.pelvolio.network.BaseSequenceType;
 import com.pelvolio.network.DRApplication;
 import com.pelvolio.network.NetworkRequest;
 
@@ -139,6 +141,25 @@ public class SubscriptionAdapter extends BaseAdapter{
                         subscription.check = true;
                         Toast.makeText(view.getContext(),"订阅成功",Toast.LENGTH_SHORT).show();
                         notifyDataSetChanged();
+                        // The reply has no record id, which an unsubscribe sends, so it is read
+                        // back from the list.
+                        final Subscription subscribed = subscription;
+                        NetworkRequest.getInstance().subscription(1, 20, 1, DRApplication.getInstance().getClient().id, new Callback<BaseSequenceType<Subscription>>() {
+                            @Override
+                            public void success(BaseSequenceType<Subscription> result, Response response) {
+                                if (result.state) {
+                                    for (Subscription s : result.getList()) {
+                                        if (TextUtils.equals(s.id, subscribed.id)) {
+                                            subscribed.hasTypeId = s.hasTypeId;
+                                        }
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void failure(RetrofitError error) {
+                            }
+                        });
                     }
                 }
 

@@ -341,7 +341,9 @@ public class NewFragment extends CompusFragment implements ViewPager.OnPageChang
         NetworkRequest.getInstance().banners(new Callback<BaseSequenceType<Banner>>() {
             @Override
             public void success(BaseSequenceType<Banner> bannerBaseSequenceType, Response response) {
-                buildBannerData(bannerBaseSequenceType.getList());
+                if (getActivity() != null) {
+                    buildBannerData(bannerBaseSequenceType.getList());
+                }
             }
 
             @Override
