@@ -122,13 +122,9 @@ public class EnterActivity extends Activity {
 			}else if(!memail.contains(".com")){
 				CommonUtils.toast(this, "亲，请输入正确的邮箱");
 			}else{
-				// The request runs on its own thread, so the toast and finish below do not wait
-				// for the server's reply.
+				// The request runs on its own thread; the screen closes when the server accepts
+				// the form.
 				openthread();
-				
-				CommonUtils.toast(this, "亲，提交成功喽");
-				
-				EnterActivity.this.finish();
 			}
 		} else {
 			CommonUtils.toast(this, "亲，不能为空哦！");
@@ -182,6 +178,8 @@ public class EnterActivity extends Activity {
 								Intent intent = new Intent(EnterActivity.this, LewanActivity.class);
 								
 								startActivity(intent);
+								
+								EnterActivity.this.finish();
 							}
 				});
 			}

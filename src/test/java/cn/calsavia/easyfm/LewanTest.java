@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calsavia.easyfm.config.StaticModel;
+import cn.calsavia.easyfm.config.URLModel;
 import cn.calsavia.easyfm.json.UserJson;
 import cn.calsavia.easyfm.network.MyServerRequest;
 import cn.calsavia.easyfm.vo.PlayInfo;
@@ -71,8 +72,8 @@ public class LewanTest {
 		fill(form, R.id.show_play_info_enter_phone_edit, "13812345678");
 		fill(form, R.id.show_play_info_enter_email_edit, "xiaoyu@example.com");
 		form.findViewById(R.id.Header_Layout_More).performClick();
-		assertTrue(form.isFinishing());
-		assertTrue(AppRun.until(() -> server.stored("signups").size() == 1, 5000));
+		assertTrue(AppRun.until(() -> form.isFinishing(), 5000));
+		assertEquals(1, server.stored("signups").size());
 		assertEquals("王小雨", server.stored("signups").get(0).s("mname"));
 		assertEquals("" + StaticModel.USERINFO.getId(), server.stored("signups").get(0).s("uid"));
 		assertTrue(AppRun.until(() -> "亲，报名信息已提交，等待通知".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -97,6 +98,11 @@ public class LewanTest {
 		assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 2, 5000));
 		assertEquals("周末音乐会", text(list, R.id.show_play_info_content_title));
 		assertEquals("第一条评论，很好", text(list.getChildAt(1), R.id.show_play_info_content_hole));
+		// a share is counted on the event, apart from its comments
+		list.findViewById(R.id.lewan_item_fenxiang).performClick();
+		assertTrue(AppRun.until(() -> "1".equals(MyServerRequest.LeWanRequest().get(0).getAct_share()), 5000));
+		assertEquals("1", text(list, R.id.lewan_item_fenxiang_text));
+		assertEquals("2", text(list, R.id.lewan_item_pinglun_text));
 
 		list.findViewById(R.id.lewan_item_pinglun).performClick();
 		Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -128,6 +134,17 @@ public class LewanTest {
 		enter.findViewById(R.id.Header_Layout_More).performClick();
 		assertEquals("亲，请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
 		assertFalse(enter.isFinishing());
+		// a form the server does not take stays open and says so
+		String signUp = URLModel.PlayInfo_Url;
+		URLModel.PlayInfo_Url = server.base() + "/missing";
+		try {
+			fill(enter, R.id.show_play_info_enter_email_edit, "xiaoyu@example.com");
+			enter.findViewById(R.id.Header_Layout_More).performClick();
+			assertTrue(AppRun.until(() -> "亲，提交失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+			assertFalse(enter.isFinishing());
+		} finally {
+			URLModel.PlayInfo_Url = signUp;
+		}
 
 		LewanPinglunActivity comment = AppRun.start(LewanPinglunActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LewanPinglunActivity.class).putExtra("aid", "" + event));

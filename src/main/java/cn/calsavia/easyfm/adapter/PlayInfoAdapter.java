@@ -191,7 +191,7 @@ public class PlayInfoAdapter extends BaseAdapter {
 			viewHolder.show_play_info_content_hole.setText(brief1);
 			viewHolder.lewan_item_dianzan_text.setText(PlayInfoActivity.playInfos.getAct_collect());
 			viewHolder.lewan_item_pinglun_text.setText(PlayInfoActivity.playInfos.getAct_comment());
-			viewHolder.lewan_item_fenxiang_text.setText(PlayInfoActivity.playInfos.getAct_comment());
+			viewHolder.lewan_item_fenxiang_text.setText(PlayInfoActivity.playInfos.getAct_share());
 			
 			// With open == 0 this method sets no click listener on the button.
 			if (PlayInfoActivity.playInfos.getOpen() == 0) {
@@ -347,11 +347,11 @@ public class PlayInfoAdapter extends BaseAdapter {
 				if(i ==2)
 				{
 
-					ThreadPoolUtils.execute(new HttpGetThread(handShare, URLModel.shareShiting+"&id="+PlayInfoActivity.playInfos.getId()));
+					ThreadPoolUtils.execute(new HttpGetThread(handShare, URLModel.shareHuodong+"&id="+PlayInfoActivity.playInfos.getId()));
 					// The counter is raised locally without waiting for the request;
-					// getAct_comment must hold an integer string or parseInt throws
+					// getAct_share must hold an integer string or parseInt throws
 					// NumberFormatException.
-					PlayInfoActivity.playInfos.setAct_comment(String.valueOf(Integer.parseInt(PlayInfoActivity.playInfos.getAct_comment())+1));
+					PlayInfoActivity.playInfos.setAct_share(String.valueOf(Integer.parseInt(PlayInfoActivity.playInfos.getAct_share())+1));
 					notifyDataSetChanged();
 				}
 			}
