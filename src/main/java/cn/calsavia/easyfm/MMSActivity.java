@@ -107,6 +107,14 @@ public class MMSActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mmsAdapter != null) {
+			mmsAdapter.release();
+		}
+		super.onDestroy();
+	}
+
 	// 实体键监听
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);

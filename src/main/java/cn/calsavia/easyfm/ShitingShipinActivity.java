@@ -129,7 +129,8 @@ public class ShitingShipinActivity extends Activity implements PullToRefreshLayo
 	}
 	
 	private void doIsConnected(int mType) {
-
+		Viedo_List.stopRefresh();
+		toLoadData = true;
 		if (mType == 404 || mType == 100) {
 			CommonUtils
 			.toast_Activity(getApplicationContext(), "网络好像是出错了~");

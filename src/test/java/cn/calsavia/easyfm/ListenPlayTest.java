@@ -15,13 +15,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import cn.calsavia.easyfm.adapter.MmsAdapter;
 import cn.calsavia.easyfm.config.URLModel;
 import cn.calsavia.easyfm.network.MyPost;
 import cn.calsavia.easyfm.player.Player;
 import cn.calsavia.easyfm.vo.PostInfo;
 import cn.sharesdk.onekeyshare.ShareSDKFenxiang;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -165,6 +168,13 @@ public class ListenPlayTest {
 		Activity videos = openColumn(0, false);
 		ListView list = (ListView) videos.findViewById(R.id.Viedo_List);
 		assertTrue(AppRun.until(rows(list, 1), 10000));
+		// pulling down lists a video added since, and so does a second pull
+		server.addProgram(column.i("id"), "现场二", url);
+		StartFrameTest.pull(list, 400);
+		assertTrue(AppRun.until(rows(list, 2), 10000));
+		server.addProgram(column.i("id"), "现场三", url);
+		StartFrameTest.pull(list, 400);
+		assertTrue(AppRun.until(rows(list, 3), 10000));
 		list.performItemClick(null, 1, 0);
 		final VideoPlayerActivity player = (VideoPlayerActivity) AppRun.open(shadowOf(app).getNextStartedActivity());
 		assertEquals("现场一", ((TextView) player.findViewById(R.id.Header_Layout_Title)).getText().toString());
@@ -270,7 +280,8 @@ public class ListenPlayTest {
 		server.addChannel("英语综合", song("live2.wav"));
 		frame = AppRun.start(FrameActivity.class);
 		frame.findViewById(R.id.FrameTop_Title).performClick();
-		Activity channels = AppRun.open(shadowOf(app).getNextStartedActivity());
+		ActivityController<MMSActivity> screen = Robolectric.buildActivity(MMSActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		Activity channels = screen.get();
 		final ListView list = (ListView) channels.findViewById(R.id.show_mms_play_view);
 		assertTrue(AppRun.until(new Callable<Boolean>() {
 			@Override
@@ -297,6 +308,12 @@ public class ListenPlayTest {
 		list.getChildAt(0).findViewById(R.id.imageButton1).performClick();
 		assertTrue(AppRun.until(paused(pm, false), 5000));
 		assertFalse(pm.isStop());
+
+		// the closed list lets go of its receiver for the note's buttons
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(MmsAdapter.class.getName()));
+		}
 	}
 
 	@Test

@@ -273,7 +273,7 @@ public class StartFrameTest {
 		assertTrue(rows(list, 5).call());
 	}
 
-	private static void pull(View list, int dy) {
+	static void pull(View list, int dy) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));

@@ -77,6 +77,13 @@ public class MmsAdapter extends BaseAdapter{
 		}
 	}
 	
+	/** Unregisters the notification receiver that the constructor registered; the screen calls it when destroyed. */
+	public void release() {
+		if (!StaticModel.FIRST_ON) {
+			context.unregisterReceiver(mConrolBroadcast);
+		}
+	}
+
 	@Override
 	public int getCount() {
 		return mmsInfos.size();
