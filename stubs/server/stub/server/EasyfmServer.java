@@ -858,9 +858,10 @@ public final class EasyfmServer {
 	private Object rallera(String path, Map<String, String> p) {
 		if (path.equals("/org1/sb/chinanews/topnews") && "news_list".equals(p.get("a"))) {
 			int size = p.containsKey("pagesize") ? num(p.get("pagesize")) : PAGE;
+			int skip = p.containsKey("page") ? (num(p.get("page")) - 1) * size : 0;
 			List<Object> data = new ArrayList<Object>();
 			for (int i = news.size() - 1; i >= 0 && data.size() < size; i--) {
-				if (news.get(i).s("catid").equals(p.get("catid"))) {
+				if (news.get(i).s("catid").equals(p.get("catid")) && skip-- <= 0) {
 					data.add(news.get(i));
 				}
 			}

@@ -93,6 +93,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 							}
 							if (loadOrRefresh == 2) {
 								datalist.addAll(data);
+								pageIndex++;
 							} else {
 								datalist = new ArrayList<Map<String, Object>>(data);
 							}
@@ -163,6 +164,7 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 			// again.
 			loadOrRefresh = 1;
 			id = 2;
+			pageIndex = 1;
 			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize;
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
 		} else {
@@ -174,8 +176,8 @@ public class NewsActivity extends Activity implements XListView.IXListViewListen
 	public void onLoadMore() {
 		if (new NetUtils().networkStatusOK(this)) {
 			loadOrRefresh = 2;
-			// "1" is appended as text after id. With id 2 the query reads "catid=21&pagesize=10".
-			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"1&pagesize=" + pagesize;
+			// Asks for the page after the last one shown: with id 2 the query reads "catid=2&pagesize=10&page=2".
+			url = System.getProperty("rallera.server", "http://203.0.113.10") + "/org1/sb/chinanews/topnews?a=news_list&device=android&m=index&catid="+id+"&pagesize=" + pagesize + "&page=" + (pageIndex + 1);
 			ThreadPoolUtils.execute(new HttpGetThread(hander, url));
 		} else {
 			Toast.makeText(this, "网络连接失败！", Toast.LENGTH_LONG).show();

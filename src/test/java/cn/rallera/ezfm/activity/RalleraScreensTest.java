@@ -48,17 +48,19 @@ public class RalleraScreensTest {
 
 	@Test
 	public void newsOfTheCategoryLoadMoreAndTheDetailPage() throws Exception {
-		server.addNews("2", "今日新闻", "新闻摘要");
+		Item more = twoPages();
 		server.addNews("3", "别的分类", "不该出现");
-		Item more = server.addNews("21", "更多新闻", "下一页");
 
 		Activity news = AppRun.start(NewsActivity.class);
+		ListView list = findList(news.getWindow().getDecorView());
 		assertTrue(AppRun.until(() -> AppRun.texts(news).contains("今日新闻"), 5000));
 		assertFalse(AppRun.texts(news).contains("别的分类"));
+		assertEquals(10, items(list));
 
 		news.findViewById(R.id.xlistview_footer_content).performClick();
-		assertTrue(AppRun.until(() -> AppRun.texts(news).contains("更多新闻"), 5000));
-		assertTrue(AppRun.texts(news).contains("今日新闻"));
+		assertTrue(AppRun.until(() -> items(list) == 11, 5000));
+		list.setSelection(11);
+		AppRun.settle(100);
 
 		Activity detail = AppRun.open(clickRow(news, "更多新闻"));
 		assertEquals(more.s("link"), shadowOf((WebView) detail.findViewById(R.id.news_detail_webview)).getLastLoadedUrl());
@@ -120,8 +122,7 @@ public class RalleraScreensTest {
 
 	@Test
 	public void withoutNetworkOrServerTheScreensSaySoAndKeepTheirList() throws Exception {
-		server.addNews("2", "今日新闻", "新闻摘要");
-		server.addNews("21", "更多新闻", "下一页");
+		twoPages();
 		Activity news = AppRun.start(NewsActivity.class);
 		assertTrue(AppRun.until(() -> AppRun.texts(news).contains("今日新闻"), 5000));
 
@@ -130,8 +131,7 @@ public class RalleraScreensTest {
 		news.findViewById(R.id.xlistview_footer_content).performClick();
 		AppRun.settle(300);
 		assertEquals("网络连接失败！", ShadowToast.getTextOfLatestToast());
-		assertTrue(AppRun.texts(news).contains("今日新闻"));
-		assertFalse(AppRun.texts(news).contains("更多新闻"));
+		assertEquals(10, items(findList(news.getWindow().getDecorView())));
 
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
@@ -142,6 +142,19 @@ public class RalleraScreensTest {
 		} finally {
 			System.setProperty("rallera.server", server.base());
 		}
+	}
+
+	/** Eleven news of category 2: a full first page and, on the second, the oldest, "更多新闻". */
+	private Item twoPages() {
+		Item oldest = server.addNews("2", "更多新闻", "下一页");
+		for (int i = 1; i <= 10; i++) {
+			server.addNews("2", "今日新闻" + i, "新闻摘要");
+		}
+		return oldest;
+	}
+
+	private static int items(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Clicks the list row showing text; returns the screen it asked for. */
