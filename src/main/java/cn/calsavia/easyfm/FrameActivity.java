@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -158,7 +159,11 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		notificationUtils = new NotifitationUtils();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.cri.easyfm.MUSIC_RECEIVED_ACTION");
-		registerReceiver(broadReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadReceiver, filter);
+		}
 
 		ThreadPoolUtils.execute(new HttpGetThread(adHand, URLModel.adAddresUrl));
 		intentFilter.addAction(Intent.ACTION_TIME_TICK);
@@ -652,7 +657,14 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 			postList.add(postInfo);
 
 
-			ThreadPoolUtils.execute(new HttpPostThread(new Handler(), URLModel.tuichujiekou, postList));
+			// The process is killed below, so the logout waits (at most 3 s) for its reply first.
+			Thread logout = new Thread(new HttpPostThread(new Handler(), URLModel.tuichujiekou, postList));
+			logout.start();
+			try {
+				logout.join(3000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 		pm.stop();
 		finish();

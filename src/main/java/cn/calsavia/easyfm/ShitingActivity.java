@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,7 +148,11 @@ public class ShitingActivity extends Activity implements PullToRefreshLayout.OnR
 		// Both actions only trigger a redraw of child rows in MusicReceiver.
 		filter.addAction("cn.cri.easyfm.MUSIC_RECEIVED_ACTION");
 		filter.addAction("com.music.play.status");
-		registerReceiver(broadReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadReceiver, filter);
+		}
 
 	}
 
