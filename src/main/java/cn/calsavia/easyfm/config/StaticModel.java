@@ -60,11 +60,11 @@ public class StaticModel {
 	.bitmapConfig(Bitmap.Config.RGB_565)
 	.build(); // 创建配置过得DisplayImageOption对象
 	
-	public static String pause = "drawable://2130837596";//默认可播放状态
-	public static String play = "drawable://2130837597";//默认可播放状态
+	public static String pause = "drawable://" + R.drawable.ezfm_pause;//默认可播放状态
+	public static String play = "drawable://" + R.drawable.ezfm_play;//默认可播放状态
 
-	public static String music_pause = "drawable://2130838021";//音乐可播放状态
-	public static String music_play = "drawable://2130838026";//音乐默认播放状态
+	public static String music_pause = "drawable://" + R.drawable.yinyuebofang_pause;//音乐可播放状态
+	public static String music_play = "drawable://" + R.drawable.yinyuebofang_play;//音乐默认播放状态
 	
 	public static int mms_status = 0;//默认不显示用户音率状态
 	public static Map<String, RandomSongInfo> random_map = null;
