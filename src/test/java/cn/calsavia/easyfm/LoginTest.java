@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,6 +82,8 @@ public class LoginTest {
 		assertEquals(0, PreferencesUtils.getParam(app, "loginStype", 999));
 		assertEquals("xiaoyu01", PreferencesUtils.getParam(app, "userName", ""));
 		assertEquals("secret1", PreferencesUtils.getParam(app, "passWord", ""));
+		// and what is saved stays out of backups
+		assertEquals(0, app.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 	}
 
 	@Test
