@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,11 +158,7 @@ public class FrameActivity extends ActivityGroup implements View.OnClickListener
 		notificationUtils = new NotifitationUtils();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.cri.easyfm.MUSIC_RECEIVED_ACTION");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadReceiver, filter);
-		}
+		CommonUtils.registerPrivateReceiver(this, broadReceiver, filter);
 
 		ThreadPoolUtils.execute(new HttpGetThread(adHand, URLModel.adAddresUrl));
 		intentFilter.addAction(Intent.ACTION_TIME_TICK);

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,11 +147,7 @@ public class ShitingActivity extends Activity implements PullToRefreshLayout.OnR
 		// Both actions only trigger a redraw of child rows in MusicReceiver.
 		filter.addAction("cn.cri.easyfm.MUSIC_RECEIVED_ACTION");
 		filter.addAction("com.music.play.status");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadReceiver, filter);
-		}
+		CommonUtils.registerPrivateReceiver(this, broadReceiver, filter);
 
 	}
 

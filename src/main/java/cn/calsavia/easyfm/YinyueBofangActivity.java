@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -706,11 +705,7 @@ public class YinyueBofangActivity extends Activity implements OnClickListener, O
 		IntentFilter intentFilter = new IntentFilter(
 				"cn.cri.easyfm.MUSIC_RECEIVED_ACTION");
 		musicReceiver = new MusicReceiver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(musicReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(musicReceiver, intentFilter);
-		}
+		CommonUtils.registerPrivateReceiver(this, musicReceiver, intentFilter);
 	}
 
 	@Override
